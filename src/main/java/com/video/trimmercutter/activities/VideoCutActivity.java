@@ -1,0 +1,946 @@
+package com.video.trimmercutter.activities;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.FFmpeg;
+import com.arthenica.mobileffmpeg.Statistics;
+import com.arthenica.mobileffmpeg.StatisticsCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.video.trimmercutter.R;
+import com.video.trimmercutter.adapter.CropOptionsAdapter;
+import com.video.trimmercutter.cropview.CropVideoView;
+import com.video.trimmercutter.intefaces.OnSelectedcropoption;
+import com.video.trimmercutter.model.VideoPlayerState;
+import com.video.trimmercutter.util.ConstantsValues;
+import com.video.trimmercutter.util.StorageUtils;
+import com.video.trimmercutter.util.Utils;
+import com.video.trimmercutter.util.VideoSliceSeekBar;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+
+public class VideoCutActivity extends AppCompatActivity
+{
+
+    private InterstitialAd mInterstitialAd;
+    LinearLayout btnBack;
+    public LinearLayout cancelnamedialog;
+    public Context context;
+    public CropOptionsAdapter crop_options_adapter;
+    public LinearLayout crop_video_start;
+    public Dialog dialog_view_name;
+    String endTime;
+    String fileextanstion;
+    public LinearLayout iv_reset_et;
+    public LinearLayout iv_stop_cropping;
+    CropVideoView mCropVideoView;
+    public LinearLayout namedialog;
+    public LinearLayout nameview;
+    public ProgressBar progress_bar;
+    public LinearLayout progress_view;
+    RecyclerView rv_cropping_options;
+    public StateObserver videoStateObserver;
+    public boolean is_back_pressed = false;
+
+    private TextView textViewLeft;
+
+    private TextView textViewRight;
+    ImageView videoControlBtn;
+    VideoSliceSeekBar videoSliceSeekBar;
+    public TrimTask trimTask;
+    public Uri uri_videoplay;
+     TextView trimButton;
+    String path = null;
+    Boolean plypush = Boolean.FALSE;
+    String TAG = "adsLog";
+
+    class TrimTask extends AsyncTask<Void, Void, Boolean> {
+        String command;
+        String[] arguments;
+
+        public TrimTask(String str) {
+            this.command = str;
+        }
+
+        public TrimTask(String[] args) {
+            this.arguments = args;
+        }
+
+        /**
+         * The progress callback is registered here on the UI thread before FFmpeg starts in the
+         * background, so no early statistics are missed.
+         */
+        public void onPreExecute() {
+            VideoCutActivity.this.progress_view.setVisibility(View.VISIBLE);
+            VideoCutActivity.this.tv_percentage_count.setText("0 %");
+            VideoCutActivity.this.progress_bar.setProgress(0);
+
+            VideoCutActivity.this.ffmpef_run();
+        }
+
+        public Boolean doInBackground(Void... voidArr) {
+            // The argument array is used when given; the single command string is used only when
+            // no array was passed. Return code 0 means success.
+            int rc = this.arguments != null ? FFmpeg.execute(this.arguments) : FFmpeg.execute(this.command);
+            return Boolean.valueOf(rc == 0);
+        }
+
+        @SuppressLint("WrongConstant")
+        public void onPostExecute(Boolean bool) {
+            VideoCutActivity.this.progress_view.setVisibility(View.GONE);
+            // Callbacks are cleared before anything else so that later statistics cannot update
+            // views of a finishing activity.
+            Config.enableLogCallback(null);
+
+            Config.enableStatisticsCallback(null);
+
+            FFmpeg.cancel();
+            if (bool.booleanValue()) {
+                Intent intent = new Intent(VideoCutActivity.this, VideoPreviewActivity.class);
+                intent.putExtra("videofilename", VideoCutActivity.this.outputpath);
+                intent.putExtra("isfrommain", true);
+                VideoCutActivity.this.startActivity(intent);
+                showInterstitialAd();
+                // -1 is RESULT_OK. The preview is started before this activity finishes, so the
+                // user lands on it.
+                VideoCutActivity.this.setResult(-1);
+                VideoCutActivity.this.finish();
+                return;
+            }
+            Toast.makeText(VideoCutActivity.this, "Issue in Output file Please check ", 0).show();
+        }
+    }
+
+    OnSelectedcropoption on_selectedcropoption = new OnSelectedcropoption() {
+
+
+        // The index follows the order of cropping_options: no crop, custom, square, portrait,
+        // landscape, 4:3, 16:9. Only index 0 hides the crop view, and the trim step checks that
+        // visibility to decide whether to crop.
+        public void on_crop_selected(int i) {
+            if (i == 0) {
+                VideoCutActivity.this.mCropVideoView.setVisibility(View.GONE);
+            } else if (i == 1) {
+                VideoCutActivity.this.mCropVideoView.setVisibility(View.VISIBLE);
+                VideoCutActivity.this.mCropVideoView.setFixedAspectRatio(false);
+            } else if (i == 2) {
+                VideoCutActivity.this.mCropVideoView.setVisibility(View.VISIBLE);
+                VideoCutActivity.this.mCropVideoView.setFixedAspectRatio(true);
+                VideoCutActivity.this.mCropVideoView.setAspectRatio(10, 10);
+            } else if (i == 3) {
+                VideoCutActivity.this.mCropVideoView.setVisibility(View.VISIBLE);
+                VideoCutActivity.this.mCropVideoView.setFixedAspectRatio(true);
+                VideoCutActivity.this.mCropVideoView.setAspectRatio(8, 16);
+            } else if (i == 4) {
+                VideoCutActivity.this.mCropVideoView.setVisibility(View.VISIBLE);
+                VideoCutActivity.this.mCropVideoView.setFixedAspectRatio(true);
+                VideoCutActivity.this.mCropVideoView.setAspectRatio(16, 8);
+            } else if (i == 5) {
+                VideoCutActivity.this.mCropVideoView.setVisibility(View.VISIBLE);
+                VideoCutActivity.this.mCropVideoView.setFixedAspectRatio(true);
+                VideoCutActivity.this.mCropVideoView.setAspectRatio(4, 3);
+            } else if (i == 6) {
+                VideoCutActivity.this.mCropVideoView.setVisibility(View.VISIBLE);
+                VideoCutActivity.this.mCropVideoView.setFixedAspectRatio(true);
+                VideoCutActivity.this.mCropVideoView.setAspectRatio(16, 9);
+            }
+        }
+    };
+    public ArrayList<String> cropping_options;
+    public ArrayList<Integer> cropping_options_imageslist;
+    public EditText et_video_title;
+    public Dialog stop_audiocrop_dilaog;
+
+    public TextView tv_crop_title;
+
+    private TextView tv_duration_count;
+
+    public TextView tv_percentage_count;
+
+
+
+    /**
+     * Polls playback while a slice is previewed. Each message updates the seek bar thumb and
+     * reschedules itself every 50 ms until playback stops or reaches the slice end.
+     */
+    public class StateObserver extends Handler
+    {
+
+        /**
+         * Guards against queuing a second message while one is pending, which would double the
+         * polling rate. It is cleared when the message is handled.
+         */
+        public boolean alreadyStarted = false;
+        public Runnable observerWork = () -> startVideoProgressObserving();
+
+        public StateObserver() {
+        }
+
+        public void startVideoProgressObserving() {
+            if (!this.alreadyStarted) {
+                this.alreadyStarted = true;
+                sendEmptyMessage(0);
+            }
+        }
+
+        public void handleMessage(Message message) {
+            this.alreadyStarted = false;
+            videoSliceSeekBar.videoPlayingProgress(videoView.getCurrentPosition());
+            if (videoView.isPlaying() && videoView.getCurrentPosition() < videoPlayerState.getStop()) {
+                postDelayed(this.observerWork, 50);
+            } else if (!videoView.isPlaying() && videoView.getCurrentPosition() < videoPlayerState.getStop()) {
+                videoControlBtn.setImageResource(R.drawable.play);
+            } else {
+
+                if (videoView.isPlaying()) {
+                    videoView.pause();
+                    plypush = false;
+                }
+                videoView.seekTo(videoPlayerState.getStart());
+                videoControlBtn.setImageResource(R.drawable.play);
+                videoSliceSeekBar.setSliceBlocked(false);
+                videoSliceSeekBar.removeVideoStatusThumb();
+
+
+            }
+        }
+    }
+
+    private VideoPlayerState videoPlayerState = new VideoPlayerState();
+
+
+    public static void hideKeyboardFrom(Context context, View view) {
+        ((InputMethodManager) context.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * Formats milliseconds as h:mm:ss. When z is set, hours under 10 and minutes get a leading
+     * zero, and seconds are always two digits. For example 3725000 ms gives "01:02:05".
+     */
+    public static String getTimeForTrackFormat(long j, boolean z) {
+        long j2 = j / 3600000;
+        // j3 is total minutes. Only j3 % 60 is printed, and seconds are what remains after whole
+        // minutes.
+        long j3 = j / 60000;
+        long j4 = (j - (60000 * j3)) / 1000;
+        String str = "";
+        String str2 = (!z || j2 >= 10) ? str : "0";
+        StringBuilder sb = new StringBuilder();
+        sb.append(str2);
+        sb.append(j2);
+        sb.append(":");
+        String sb2 = sb.toString();
+        if (z && j3 % 60 < 10) {
+            str = "0";
+        }
+        StringBuilder sb3 = new StringBuilder();
+        sb3.append(sb2);
+        sb3.append(str);
+        sb3.append(j3 % 60);
+        sb3.append(":");
+        String sb4 = sb3.toString();
+        if (j4 < 10) {
+            return sb4 + "0" + j4;
+        }
+        return sb4 + j4;
+    }
+
+    void loadInterstitialAd() {
+        AdRequest build = new AdRequest.Builder().build();
+        InterstitialAd.load(this,getString(R.string.full_video_cut_done), build, new InterstitialAdLoadCallback() {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
+                mInterstitialAd = interstitialAd;
+                Log.i(VideoCutActivity.this.TAG, "onAdLoaded");
+            }
+
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i(VideoCutActivity.this.TAG, loadAdError.getMessage());
+                mInterstitialAd = null;
+            }
+        });
+    }
+
+    void showInterstitialAd() {
+        InterstitialAd interstitialAd = mInterstitialAd;
+        if (interstitialAd != null) {
+            interstitialAd.show(this);
+            mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                public void onAdDismissedFullScreenContent() {
+                    Log.d("TAG", "The ad was dismissed.");
+                }
+
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    Log.d("TAG", "The ad failed to show.");
+                }
+
+                public void onAdShowedFullScreenContent() {
+                    mInterstitialAd = null;
+                    Log.d("TAG", "The ad was shown.");
+                }
+            });
+        }
+    }
+
+
+    @SuppressLint("WrongConstant")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.lay_cut_video);
+        loadInterstitialAd();
+        this.context = this;
+
+        this.tv_duration_count = findViewById(R.id.tv_duration_count);
+        textViewLeft = findViewById(R.id.left_pointer);
+        textViewRight = findViewById(R.id.right_pointer);
+        videoControlBtn = findViewById(R.id.buttonply);
+        rv_cropping_options = findViewById(R.id.rv_cropping_options);
+        trimButton = findViewById(R.id.trimbut);
+
+        videoSliceSeekBar = findViewById(R.id.seek_bar);
+        btnBack = findViewById(R.id.btnBack);
+        videoView = findViewById(R.id.videoView1);
+
+        this.mCropVideoView = (CropVideoView) findViewById(R.id.cropVideoView);
+        this.progress_view = (LinearLayout) findViewById(R.id.progress_view);
+        this.tv_percentage_count = (TextView) findViewById(R.id.tv_percentage_count);
+        this.iv_stop_cropping = (LinearLayout) findViewById(R.id.iv_stop_cropping);
+        this.progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
+
+        this.dialog_view_name = new Dialog(this);
+        this.back_dialog = new Dialog(this);
+        this.stop_audiocrop_dilaog = new Dialog(this);
+        createappfolder();
+        try {
+            this.selectedvideouri = Uri.parse(getIntent().getExtras().get("videofilename").toString());
+            this.uri_videoplay = FileProvider.getUriForFile(this.context, context.getPackageName() + ".provider", new File(getIntent().getExtras().get("videofilename").toString()));
+        } catch (Exception unused) {
+        }
+        String uri = this.selectedvideouri.toString();
+        this.path = uri;
+        this.videoPlayerState.setFilename(uri);
+        String str = this.path;
+        // The extension is taken from the last dot of the path and later reused for the output
+        // name and codec lookup. ".3gpp" is shortened to ".3gp".
+        String substring = str.substring(str.lastIndexOf("."));
+        this.fileextanstion = substring;
+        if (substring.equalsIgnoreCase(".3gpp")) {
+            this.fileextanstion = ".3gp";
+        }
+        this.videoStateObserver = new StateObserver();
+        this.videoView.setVideoPath(this.uri_videoplay.toString());
+        // Seeking to 1 ms makes the view show a first frame before playback.
+        this.videoView.seekTo(1);
+        fetchVideoInfo(this.path);
+        initVideoView();
+
+
+        String[] stringArray = {getResources().getString(R.string.no_crop), getResources().getString(R.string.custom), getResources().getString(R.string.square), getResources().getString(R.string.portrait), getResources().getString(R.string.landscape), getResources().getString(R.string._4_3), getResources().getString(R.string._16_9)};
+        this.cropping_options = new ArrayList<>(Arrays.asList(stringArray));
+        this.cropping_options_imageslist = new ArrayList<>(Arrays.asList(new Integer[]{Integer.valueOf(R.drawable.ic_no_crop), Integer.valueOf(R.drawable.ic_crop_custom), Integer.valueOf(R.drawable.ic_crop_square), Integer.valueOf(R.drawable.ic_crop_portrait), Integer.valueOf(R.drawable.ic_crop_16_9), Integer.valueOf(R.drawable.ic_crop_4_3), Integer.valueOf(R.drawable.ic_crop_landscape)}));
+
+        final LinearLayoutManager cropoptionsmanager = new LinearLayoutManager(this.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        this.rv_cropping_options.setLayoutManager(cropoptionsmanager);
+        this.crop_options_adapter = new CropOptionsAdapter(this, this.cropping_options, this.cropping_options_imageslist, this.on_selectedcropoption);
+        this.rv_cropping_options.setAdapter(this.crop_options_adapter);
+        this.mCropVideoView.setVisibility(View.GONE);
+        // Position 0 is "no crop", matching the crop view being hidden on the line above.
+        this.crop_options_adapter.set_position(0);
+        iv_stop_cropping.setOnClickListener(view -> {
+
+
+            stop_crop_dialog();
+
+        });
+        this.trimButton.setOnClickListener(view -> {
+            videoView.pause();
+            if (videoPlayerState.isValid()) {
+                Rect cropRect = mCropVideoView.getCropRect();
+                int i = cropRect.right;
+
+                // FFmpeg's crop filter and most encoders need even sizes and offsets, so an odd
+                // edge is pushed up to the next even value and written back into the rect, e.g.
+                // right 101 becomes 102. A zero edge becomes 2 only in the local value, not in the
+                // rect.
+                if (i % 2 != 0) {
+                    i++;
+                    cropRect.right = i;
+                } else if (i == 0) {
+                    i += 2;
+                }
+                int i3 = cropRect.bottom;
+
+                if (i3 % 2 != 0) {
+                    i3++;
+                    cropRect.bottom = i3;
+                } else if (i3 == 0) {
+                    i3 += 2;
+                }
+
+                int i5 = cropRect.left;
+
+                if (i5 % 2 != 0) {
+                    i5++;
+                    cropRect.left = i5;
+                } else if (i5 == 0) {
+                    i5 += 2;
+                }
+
+                int i7 = cropRect.top;
+
+                if (i7 % 2 != 0) {
+                    i7++;
+                    cropRect.top = i7;
+                } else if (i7 == 0) {
+                    i7 += 2;
+                }
+
+                // The filter's four positional fields are width, height, x and y. They are filled
+                // here from the adjusted right, bottom, left and top values in that order. exact=0
+                // lets the filter round further for chroma subsampling.
+                VideoCutActivity.this.crop = String.format("crop=%d:%d:%d:%d:exact=0", new Object[]{Integer.valueOf(i), Integer.valueOf(i3), Integer.valueOf(i5), Integer.valueOf(i7)});
+                show_name_dialog();
+
+
+            }
+        });
+
+        this.btnBack.setOnClickListener(view -> onBackPressed());
+    }
+
+
+    private VideoView videoView;
+
+    public Uri selectedvideouri;
+    @SuppressLint("WrongConstant")
+    public void show_name_dialog() {
+
+        this.dialog_view_name.setCancelable(true);
+        this.dialog_view_name.setContentView((int) R.layout.dialog_savefile_name);
+        this.nameview = (LinearLayout) this.dialog_view_name.findViewById(R.id.nameview);
+        this.namedialog = (LinearLayout) this.dialog_view_name.findViewById(R.id.namedialog);
+        this.iv_reset_et = (LinearLayout) this.dialog_view_name.findViewById(R.id.iv_reset_et);
+        this.cancelnamedialog = (LinearLayout) this.dialog_view_name.findViewById(R.id.cancelnamedialog);
+        this.et_video_title = (EditText) this.dialog_view_name.findViewById(R.id.et_video_title);
+        this.tv_crop_title = (TextView) this.dialog_view_name.findViewById(R.id.tv_crop_title);
+        this.crop_video_start = (LinearLayout) this.dialog_view_name.findViewById(R.id.crop_video_start);
+
+
+        // hh is the 12-hour clock hour, used only to build a default name.
+        String format = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+
+
+        this.et_video_title.setText(getResources().getString(R.string.cropvideo_prefix) + format);
+        this.et_video_title.setCursorVisible(true);
+        this.et_video_title.requestFocus();
+        this.et_video_title.setSelection(this.et_video_title.getText().length());
+        this.cancelnamedialog.setOnClickListener(view -> dialog_view_name.dismiss());
+
+        this.iv_reset_et.setOnClickListener(view -> {
+            et_video_title.setText("");
+            crop_video_start.setEnabled(false);
+            tv_crop_title.setTextColor(getResources().getColor(R.color.gray));
+        });
+
+        this.et_video_title.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable editable) {
+            }
+
+            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                // i3 is the number of characters inserted by this change. A change that only
+                // deletes disables the start button until text is typed again.
+                if (i3 == 0) {
+                    crop_video_start.setEnabled(false);
+                    tv_crop_title.setTextColor(getResources().getColor(R.color.gray));
+                    return;
+                }
+
+                crop_video_start.setEnabled(true);
+                tv_crop_title.setTextColor(getResources().getColor(R.color.white));
+
+            }
+        });
+
+        this.et_video_title.setOnEditorActionListener((textView, i, keyEvent) -> {
+            // 6 is IME_ACTION_DONE and 1073741824 is IME_FLAG_NO_ENTER_ACTION. Both start the crop
+            // when the name is not empty.
+            if (i == 6 || i == 1073741824) {
+                if (!et_video_title.getText().toString().equals("")) {
+
+                    ready_for_crop();
+
+                    return true;
+                }
+                crop_video_start.setEnabled(false);
+                tv_crop_title.setTextColor(getResources().getColor(R.color.gray));
+            }
+            return false;
+        });
+        this.crop_video_start.setOnClickListener(view -> ready_for_crop());
+        this.dialog_view_name.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with the name dialog.
+        this.dialog_view_name.getWindow().setSoftInputMode(5);
+        this.dialog_view_name.show();
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The layout is set after show() so the
+        // dialog window already exists.
+        this.dialog_view_name.getWindow().setLayout(-1, -2);
+
+    }
+
+    public void stop_crop_dialog() {
+        this.stop_audiocrop_dilaog.setCancelable(true);
+        this.stop_audiocrop_dilaog.setContentView((int) R.layout.dialog_stop_cropping);
+        ((LinearLayout) this.stop_audiocrop_dilaog.findViewById(R.id.btn_no)).setOnClickListener(view -> stop_audiocrop_dilaog.dismiss());
+
+        TextView tv_title = (TextView) this.stop_audiocrop_dilaog.findViewById(R.id.tv_title);
+        LinearLayout btn_yes = (LinearLayout) this.stop_audiocrop_dilaog.findViewById(R.id.btn_yes);
+        TextView txt2 = (TextView) this.stop_audiocrop_dilaog.findViewById(R.id.txt2);
+        tv_title.setText("Stop Process");
+        txt2.setText("Are you sure you want to stop Cropping Video ?");
+        btn_yes.setOnClickListener(view -> {
+
+
+            try {
+                // The task is cancelled and FFmpeg stopped, then any partially written output is
+                // deleted. Errors while stopping are ignored so cleanup still runs.
+                if (this.trimTask != null) {
+                    this.trimTask.cancel(true);
+                }
+                Config.enableLogCallback(null);
+                Config.enableStatisticsCallback(null);
+                FFmpeg.cancel();
+
+            } catch (Exception unused) {
+            }
+            deleteTmpFile(outputpath);
+            this.progress_view.setVisibility(View.GONE);
+            this.tv_percentage_count.setText("0 %");
+            this.progress_bar.setProgress(0);
+            this.stop_audiocrop_dilaog.dismiss();
+            final Window window = this.getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            // Undoes the status bar colour set when the task started.
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.white));
+
+        });
+        this.stop_audiocrop_dilaog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.stop_audiocrop_dilaog.show();
+        this.stop_audiocrop_dilaog.getWindow().setLayout(-1, -2);
+    }
+    public void deleteTmpFile(String str) {
+        try {
+            File file = new File(str);
+            if (file.exists()) {
+                file.delete();
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    public Dialog back_dialog;
+
+    public void show_back_dialog() {
+        this.back_dialog.setCancelable(true);
+        this.back_dialog.setContentView((int) R.layout.dialog_back);
+        ((LinearLayout) this.back_dialog.findViewById(R.id.btn_no)).setOnClickListener(view -> {
+            back_dialog.dismiss();
+            is_back_pressed = false;
+
+        });
+        ((LinearLayout) this.back_dialog.findViewById(R.id.btn_yes)).setOnClickListener(view -> {
+            back_dialog.dismiss();
+            // Setting the flag before calling onBackPressed makes the second pass leave the
+            // activity instead of showing this dialog again.
+            is_back_pressed = true;
+            showInterstitialAd();
+            onBackPressed();
+
+        });
+        this.back_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.back_dialog.show();
+        this.back_dialog.getWindow().setLayout(-1, -2);
+    }
+
+    public void crop_video(String str) {
+        createappfolder();
+        // Output is the app video folder plus the typed name plus the source extension in lower
+        // case. This overwrites the path set during the existence check.
+        this.outputpath = new StorageUtils(this).getCreateStorageDirectoryPath(getResources().getString(R.string.app_folder) + File.separator + getResources().getString(R.string.sub_folder_video)) + File.separator + str + this.fileextanstion.toLowerCase();
+        perform_crop_funcationality_video();
+    }
+
+    /**
+     * Names must be non-empty, contain no spaces and not match an existing output file. Each
+     * failure leaves the dialog open with an error on the field.
+     */
+    public void ready_for_crop() {
+        hideKeyboardFrom(this, this.et_video_title);
+        String obj = this.et_video_title.getText().toString();
+        if (!obj.isEmpty()) {
+            if (obj.contains(" ")) {
+                et_video_title.setError("File name should not contain blank space");
+
+
+            } else if (check_file_already_exists(this.et_video_title)) {
+                et_video_title.setError("File name already exists ");
+            } else {
+                this.dialog_view_name.dismiss();
+                // The crop starts 200 ms after the dialog is dismissed, giving the dialog and
+                // keyboard time to close first.
+                new Handler().postDelayed(() -> VideoCutActivity.this.crop_video(obj), 200);
+
+            }
+        } else {
+            this.et_video_title.setError("Set File Name ");
+            return;
+        }
+    }
+
+    public String crop;
+
+    public String outputpath;
+
+    /**
+     * Has a side effect: outputpath is set to the candidate path even when the file exists.
+     */
+    public boolean check_file_already_exists(EditText editText) {
+
+        String obj = editText.getText().toString();
+        createappfolder();
+        this.outputpath = new StorageUtils(this).getCreateStorageDirectoryPath(getResources().getString(R.string.app_folder) + File.separator + getResources().getString(R.string.sub_folder_video)) + File.separator + obj + this.fileextanstion.toLowerCase();
+        return new File(this.outputpath).exists();
+    }
+
+    public void createappfolder() {
+        File createStorageDirectoryPath = new StorageUtils(this).getCreateStorageDirectoryPath(getResources().getString(R.string.app_folder) + File.separator + getResources().getString(R.string.sub_folder_video));
+        if (!createStorageDirectoryPath.exists()) {
+            createStorageDirectoryPath.mkdirs();
+        }
+    }
+
+    public void fetchVideoInfo(String str) {
+        try {
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+            mediaMetadataRetriever.setDataSource(str);
+            // The crop view is bounded by the source width, height and rotation. Missing or
+            // unparsable metadata is ignored, leaving the bounds unset.
+            this.mCropVideoView.initBounds(Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)), Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)), Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)));
+        } catch (Exception unused) {
+        }
+    }
+
+    public void initVideoView() {
+
+        this.videoView.setOnPreparedListener(mediaPlayer -> {
+            videoSliceSeekBar.setSeekBarChangeListener((left, right) -> {
+                // Only dragging thumb 1 moves playback, to the new left position. Either thumb
+                // updates the labels and the slice start and stop.
+                if (videoSliceSeekBar.getSelectedThumb() == 1) {
+                    videoView.seekTo((int) videoSliceSeekBar.getLeftProgress());
+                }
+                textViewLeft.setText(getTimeForTrackFormat(left, true));
+                textViewRight.setText(getTimeForTrackFormat(right, true));
+
+                videoPlayerState.setStart((int) left);
+                endTime = getTimeForTrackFormat(right, true);
+                videoPlayerState.setStop((int) right);
+
+                set_final_duration(Integer.parseInt(String.valueOf(videoPlayerState.getStop() - videoPlayerState.getStart())));
+
+            });
+            endTime = getTimeForTrackFormat(mediaPlayer.getDuration(), true);
+
+            videoSliceSeekBar.setMaxValue(mediaPlayer.getDuration());
+            videoSliceSeekBar.setLeftProgress(0);
+            videoSliceSeekBar.setRightProgress(mediaPlayer.getDuration());
+            // A minimum difference of 0 lets both thumbs meet, so a zero-length slice is possible
+            // and is rejected at trim time.
+            videoSliceSeekBar.setProgressMinDiff(0);
+
+            set_final_duration(mediaPlayer.getDuration());
+            videoControlBtn.setOnClickListener(v -> {
+
+                if (!plypush) {
+                    videoControlBtn.setImageResource(R.drawable.pause);
+                    plypush = true;
+                } else {
+                    videoControlBtn.setImageResource(R.drawable.play);
+                    plypush = false;
+                }
+
+                performVideoViewClick();
+            });
+
+        });
+        // At the end of the file, playback returns to the slice start and pauses.
+        videoView.setOnCompletionListener(mediaPlayer -> {
+            videoView.seekTo((int) videoSliceSeekBar.getLeftProgress());
+            videoView.pause();
+            videoControlBtn.setImageResource(R.drawable.play);
+            plypush = false;
+        });
+        endTime = getTimeForTrackFormat(videoView.getDuration(), true);
+    }
+
+    /**
+     * Shows a length in ms with only the needed units. For example 3725000 gives "1h 2m 5s", 65000
+     * gives "1m 5s" and 900 gives "0s". Hours wrap at 24.
+     */
+    public void set_final_duration(int i) {
+
+        int i2 = (i / 1000) % 60;
+        int i3 = (i / 60000) % 60;
+        int i4 = (i / 3600000) % 24;
+        String str = i4 + "h " + i3 + "m " + i2 + "s";
+        if (i4 > 0) {
+            this.tv_duration_count.setText(str);
+        } else if (i3 > 0) {
+            TextView textView = this.tv_duration_count;
+            StringBuilder sb = new StringBuilder();
+            sb.append(i3);
+            sb.append("m ");
+            sb.append(i2);
+            sb.append("s");
+            textView.setText(sb.toString());
+        } else {
+            TextView textView2 = this.tv_duration_count;
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append(i2);
+            sb2.append("s");
+            textView2.setText(sb2.toString());
+        }
+    }
+
+    public void performVideoViewClick() {
+        if (this.videoView.isPlaying()) {
+            this.videoView.pause();
+            this.videoControlBtn.setImageResource(R.drawable.play);
+            return;
+        }
+
+        this.videoView.start();
+        videoControlBtn.setImageResource(R.drawable.pause);
+        // The playing thumb is placed at the slice start before observation begins.
+        this.videoSliceSeekBar.videoPlayingProgress((int) this.videoSliceSeekBar.getLeftProgress());
+        this.videoStateObserver.startVideoProgressObserving();
+
+    }
+
+    public void perform_crop_funcationality_video() {
+        try {
+            if (this.videoPlayerState.isValid()) {
+
+
+
+                // Start and stop are milliseconds from the slice bar and are cut to whole seconds,
+                // e.g. start 1500 and stop 9800 give -ss 1 and -t 8. The fractional part of both
+                // ends is dropped.
+                String valueOf = String.valueOf(this.videoPlayerState.getStart() / 1000);
+                String valueOf2 = String.valueOf((this.videoPlayerState.getStop() / 1000) - (this.videoPlayerState.getStart() / 1000));
+                String substring = this.fileextanstion.substring(this.fileextanstion.lastIndexOf(".") + 1);
+                ConstantsValues constantsValues = new ConstantsValues();
+
+                String stringFromCodec = Utils.getStringFromCodec(constantsValues.getBestAudioCodecFor(constantsValues.getVideoFormat(substring)));
+                String stringFromCodec2 = Utils.getStringFromCodec(constantsValues.getBestVideoCodecFor(constantsValues.getVideoFormat(substring)));
+
+
+
+                // -ss placed before -i seeks the input before decoding, and -t limits the output
+                // to valueOf2 seconds from that point.
+                ArrayList<String> arguments = new ArrayList<>(Arrays.asList("-y", "-hide_banner", "-ss", valueOf, "-i", this.path, "-t", valueOf2));
+                // When a crop is shown the video is re-encoded through the crop filter and no
+                // audio codec is set. Otherwise both video and audio codecs come from the
+                // extension's best-codec table.
+                if (mCropVideoView.getVisibility() == View.VISIBLE) {
+                    arguments.add("-vf");
+                    arguments.add(this.crop);
+                    arguments.add("-vcodec");
+                    // Codec strings may hold several tokens, so they are split on whitespace into
+                    // separate arguments rather than passed as one.
+                    arguments.addAll(Arrays.asList(stringFromCodec2.trim().split("\\s+")));
+                } else {
+                    arguments.add("-vcodec");
+                    arguments.addAll(Arrays.asList(stringFromCodec2.trim().split("\\s+")));
+                    arguments.add("-acodec");
+                    arguments.addAll(Arrays.asList(stringFromCodec.trim().split("\\s+")));
+                }
+                arguments.addAll(Arrays.asList("-preset", "medium", this.outputpath));
+                // The whole-second length must be positive, so a slice shorter than one second
+                // after truncation is refused with a toast and no task starts.
+                if ((this.videoPlayerState.getStop() / 1000) - (this.videoPlayerState.getStart() / 1000) > 0) {
+                    Window window = getWindow();
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                    window.setStatusBarColor(ContextCompat.getColor(this, R.color.bg_compression_view_color));
+                    this.trimTask = new TrimTask(arguments.toArray(new String[0]));
+                    this.trimTask.execute(new Void[0]);
+                    return;
+                }
+                Toast.makeText(this, "Check the Video Cropping Starting annd ending position", 0).show();
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    public String completePercentage;
+
+    public void ffmpef_run() {
+        Config.enableStatisticsCallback(new StatisticsCallback() {
+
+            int time = 0;
+
+
+
+            @SuppressLint("WrongConstant")
+            public void apply(Statistics statistics) {
+
+                if (statistics == null) {
+                    return;
+                }
+                // Statistics time is milliseconds of output produced so far. Updates with no time
+                // yet are ignored.
+                this.time = statistics.getTime();
+
+                if (this.time > 0) {
+                    try {
+                        int stop = videoPlayerState.getStop() - videoPlayerState.getStart();
+
+
+                        // Percent is encoded time times 100 over the slice length in ms, at scale
+                        // 0 with rounding mode 4 (half up). For example 1500 ms done of a 6000 ms
+                        // slice gives 25. A zero-length slice throws, and that exception is
+                        // swallowed.
+                        completePercentage = new BigDecimal(this.time).multiply(new
+                                BigDecimal(100)).divide(new BigDecimal(stop), 0, 4).toString();
+                        try {
+                            // Values above 100 are not shown, so the bar never passes full.
+                            if (Integer.parseInt(completePercentage) <= 100)
+
+                                VideoCutActivity.this.runOnUiThread(() -> {
+                                    tv_percentage_count.setText(completePercentage + " %");
+                                    progress_bar.setProgress(Integer.parseInt(completePercentage));
+                                });
+
+
+                        } catch (Exception unused) {
+                        }
+                    } catch (Exception unused2) {
+                    }
+
+
+                }
+            }
+        });
+
+    }
+    protected void onResume() {
+        this.videoSliceSeekBar.setSliceBlocked(false);
+        this.videoSliceSeekBar.removeVideoStatusThumb();
+
+        // A running task keeps its progress view and dialogs. Otherwise everything is reset and
+        // the video is moved back to its first frame.
+        if (this.progress_view.getVisibility() != View.VISIBLE) {
+            Dialog dialog = this.dialog_view_name;
+            if (dialog != null && dialog.isShowing()) {
+                this.dialog_view_name.dismiss();
+            }
+            Dialog dialog2 = this.back_dialog;
+            if (dialog2 != null && dialog2.isShowing()) {
+                this.back_dialog.dismiss();
+            }
+            Dialog dialog3 = this.stop_audiocrop_dilaog;
+            if (dialog3 != null && dialog3.isShowing()) {
+                this.stop_audiocrop_dilaog.dismiss();
+            }
+            this.progress_view.setVisibility(View.GONE);
+            this.tv_percentage_count.setText("0 %");
+            this.progress_bar.setProgress(0);
+            VideoView videoView2 = this.videoView;
+            if (videoView2 != null) {
+                videoView2.seekTo(1);
+            }
+        }
+        super.onResume();
+    }
+    @Override
+    public void onPause() {
+        videoView.pause();
+        plypush = false;
+        videoControlBtn.setImageResource(R.drawable.play);
+        super.onPause();
+    }
+
+
+
+    protected void onDestroy() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        super.onDestroy();
+    }
+
+    /**
+     * While a task runs, back asks to stop it. Otherwise it closes the name dialog if shown, then
+     * asks for confirmation, and leaves only after confirmation.
+     */
+    public void onBackPressed() {
+        if (this.progress_view.getVisibility() == 0) {
+            stop_crop_dialog();
+        } else if (this.dialog_view_name != null) {
+            if (this.dialog_view_name.isShowing()) {
+                this.dialog_view_name.dismiss();
+            } else if (this.is_back_pressed) {
+                super.onBackPressed();
+            } else {
+                show_back_dialog();
+            }
+        } else if (this.is_back_pressed) {
+            super.onBackPressed();
+        } else {
+            show_back_dialog();
+        }
+    }
+}
