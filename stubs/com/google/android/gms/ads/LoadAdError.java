@@ -1,0 +1,12 @@
+/*
+ * Ad stand-in for the Google Mobile Ads SDK, which Maven Central does not serve: it serves no ad.
+ * The banner is an empty view and every interstitial load fails.
+ */
+package com.google.android.gms.ads;
+
+public final class LoadAdError extends AdError {
+
+    public LoadAdError(String message) {
+        super(message);
+    }
+}
