@@ -407,8 +407,10 @@ public class AudioCutActivity extends AppCompatActivity {
                     // Values above 100 are skipped, since encode time can run past the span at the
                     // tail; the bar never exceeds 100.
                     if (Integer.parseInt(valueOf) <= 100) {
-                        tv_percentage_count.setText(valueOf + " %");
-                        progress_bar.setProgress(Integer.parseInt(valueOf));
+                        runOnUiThread(() -> {
+                            tv_percentage_count.setText(valueOf + " %");
+                            progress_bar.setProgress(Integer.parseInt(valueOf));
+                        });
                     }
                 } catch (Exception e) {
                 }
