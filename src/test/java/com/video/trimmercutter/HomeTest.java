@@ -32,8 +32,8 @@ import java.nio.charset.StandardCharsets;
 public class HomeTest {
 
     @Before
-    public void setUp() {
-        TestMedia.registerMediaStore();
+    public void setUp() throws Exception {
+        TestMedia.newDevice();
     }
 
     private static HomeActivity startHome() {

@@ -44,7 +44,7 @@ public class SelectTest {
      * Two clips, one of 3 s and one in the app's own folder, of the given extension.
      */
     private void makeLibrary(String extension) throws Exception {
-        TestMedia.registerMediaStore();
+        TestMedia.newDevice();
         File dir = new File(Environment.getExternalStorageDirectory(), "Media");
         older = TestMedia.make(dir, "older" + extension, 6);
         newer = TestMedia.make(dir, "newer" + extension, 5);

@@ -6,21 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.VideoView;
+
+import androidx.core.content.FileProvider;
 
 import com.android.providers.media.MediaStoreProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -32,8 +40,15 @@ final class TestMedia {
     private TestMedia() {
     }
 
-    static void registerMediaStore() {
+    /**
+     * What each test starts from: the MediaStore stand-in registered, and FileProvider's static
+     * cache of folders emptied, since Robolectric gives each test new folders.
+     */
+    static void newDevice() throws ReflectiveOperationException {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /**
@@ -90,12 +105,26 @@ final class TestMedia {
     }
 
     /**
-     * Runs the main looper until the condition holds; background work goes on meanwhile.
+     * Tells the view's listener that its player is prepared, with the length the device reports.
+     */
+    static void prepare(VideoView view, int durationMs) throws IOException {
+        String source = "prepared-" + durationMs;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(source);
+        player.prepare();
+        shadowOf(view).setDuration(durationMs);
+        shadowOf(view).getOnPreparedListener().onPrepared(player);
+    }
+
+    /**
+     * Runs the main looper, its clock moving on, until the condition holds; background work goes
+     * on meanwhile.
      */
     static void waitFor(BooleanSupplier condition, int seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
