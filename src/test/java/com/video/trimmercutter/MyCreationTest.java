@@ -46,6 +46,9 @@ public class MyCreationTest {
     public void setUp() throws Exception {
         TestMedia.newDevice();
         AudioPreviewActivity.is_from_audio_convert = false;
+        // The screen's lists live in statics, which outlast a test.
+        FragmentVideo.videoadapter = null;
+        FragementAudio.audioadapter = null;
         StorageUtils storage = new StorageUtils(RuntimeEnvironment.getApplication());
         File videos = storage.getCreateStorageDirectoryPath("TrimmerCutter/Video");
         File audios = storage.getCreateStorageDirectoryPath("TrimmerCutter/Audio");
