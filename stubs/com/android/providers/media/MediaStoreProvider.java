@@ -72,4 +72,9 @@ public class MediaStoreProvider extends ContentProvider {
     public String getType(Uri uri) {
         return null;
     }
+
+    @Override
+    public void shutdown() {
+        database.close();
+    }
 }

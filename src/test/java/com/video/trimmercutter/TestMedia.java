@@ -37,15 +37,21 @@ import java.util.function.BooleanSupplier;
  */
 final class TestMedia {
 
+    private static MediaStoreProvider mediaStore;
+
     private TestMedia() {
     }
 
     /**
-     * What each test starts from: the MediaStore stand-in registered, and FileProvider's static
-     * cache of folders emptied, since Robolectric gives each test new folders.
+     * What each test starts from: a new MediaStore stand-in (the last one closed), and
+     * FileProvider's static cache of folders emptied, since Robolectric gives each test new
+     * folders.
      */
     static void newDevice() throws ReflectiveOperationException {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        if (mediaStore != null) {
+            mediaStore.shutdown();
+        }
+        mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
