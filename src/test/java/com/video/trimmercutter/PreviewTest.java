@@ -13,11 +13,14 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
 
+import com.google.android.gms.ads.AdView;
 import com.video.trimmercutter.activities.AudioPreviewActivity;
 import com.video.trimmercutter.activities.MyCreationActivity;
 import com.video.trimmercutter.activities.VideoPreviewActivity;
@@ -83,7 +86,7 @@ public class PreviewTest {
     }
 
     @Test
-    public void videoPreviewShowsItsLengthPlaysAndShares() throws Exception {
+    public void videoPreviewShowsItsLengthPlaysSeeksAndShares() throws Exception {
         VideoPreviewActivity preview = startVideo(video, false);
         assertEquals("00:05", ((TextView) preview.findViewById(R.id.right_pointer)).getText().toString());
 
@@ -92,6 +95,16 @@ public class PreviewTest {
         assertTrue(player.isPlaying());
         tap(preview, R.id.btnPlay);
         assertFalse(player.isPlaying());
+
+        shadowOf(player).setDuration(5000);
+        SeekBar seek = preview.findViewById(R.id.sbVideo);
+        seek.setMax(5000);
+        seek.setProgress(2000);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(2000, player.getCurrentPosition());
+        assertEquals("00:02", ((TextView) preview.findViewById(R.id.left_pointer)).getText().toString());
+        assertTrue(((ViewGroup) preview.findViewById(R.id.ad_view_container)).getChildAt(0) instanceof AdView);
 
         assertSharesContentUriOf(preview, video);
     }

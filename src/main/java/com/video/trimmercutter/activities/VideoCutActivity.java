@@ -378,7 +378,7 @@ public class VideoCutActivity extends AppCompatActivity
 
         String[] stringArray = {getResources().getString(R.string.no_crop), getResources().getString(R.string.custom), getResources().getString(R.string.square), getResources().getString(R.string.portrait), getResources().getString(R.string.landscape), getResources().getString(R.string._4_3), getResources().getString(R.string._16_9)};
         this.cropping_options = new ArrayList<>(Arrays.asList(stringArray));
-        this.cropping_options_imageslist = new ArrayList<>(Arrays.asList(new Integer[]{Integer.valueOf(R.drawable.ic_no_crop), Integer.valueOf(R.drawable.ic_crop_custom), Integer.valueOf(R.drawable.ic_crop_square), Integer.valueOf(R.drawable.ic_crop_portrait), Integer.valueOf(R.drawable.ic_crop_16_9), Integer.valueOf(R.drawable.ic_crop_4_3), Integer.valueOf(R.drawable.ic_crop_landscape)}));
+        this.cropping_options_imageslist = new ArrayList<>(Arrays.asList(new Integer[]{Integer.valueOf(R.drawable.ic_no_crop), Integer.valueOf(R.drawable.ic_crop_custom), Integer.valueOf(R.drawable.ic_crop_square), Integer.valueOf(R.drawable.ic_crop_portrait), Integer.valueOf(R.drawable.ic_crop_landscape), Integer.valueOf(R.drawable.ic_crop_4_3), Integer.valueOf(R.drawable.ic_crop_16_9)}));
 
         final LinearLayoutManager cropoptionsmanager = new LinearLayoutManager(this.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         this.rv_cropping_options.setLayoutManager(cropoptionsmanager);
