@@ -12,10 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -40,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,18 +133,7 @@ public class CutTest {
 
         // A view may only be changed on the UI thread; a device throws otherwise.
         TextView percentage = cutter.findViewById(R.id.tv_percentage_count);
-        List<Thread> updaters = new ArrayList<>();
-        percentage.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
-            }
-
-            public void onTextChanged(CharSequence text, int start, int before, int count) {
-                updaters.add(Thread.currentThread());
-            }
-
-            public void afterTextChanged(Editable text) {
-            }
-        });
+        List<String> shown = TestMedia.recordTexts(percentage);
 
         save(cutter, "part");
         Intent preview = waitForPreview(cutter);
@@ -158,8 +143,8 @@ public class CutTest {
         assertTrue(preview.getBooleanExtra("is_from_audio_convert", false));
         assertEquals(3.0, duration(output), 0.2);
         assertTrue(percentage.getText().toString(), Integer.parseInt(percentage.getText().toString().replace(" %", "")) > 50);
-        for (Thread updater : updaters) {
-            assertEquals(Looper.getMainLooper().getThread(), updater);
+        for (String text : shown) {
+            assertTrue(text, text.endsWith(TestMedia.onMainThread("")));
         }
     }
 

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Environment;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,22 +77,11 @@ public class MigrateTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MigrateActivity migrate = start();
         TextView progress = migrate.findViewById(R.id.tvProgress);
-        List<String> shown = new ArrayList<>();
-        progress.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
-            }
-
-            public void onTextChanged(CharSequence text, int start, int before, int count) {
-                shown.add(text.toString());
-            }
-
-            public void afterTextChanged(Editable text) {
-            }
-        });
+        List<String> shown = TestMedia.recordTexts(progress);
 
         migrate.findViewById(R.id.txtRestore).performClick();
         TestMedia.waitFor(() -> "Data Restored Successfully".equals(progress.getText().toString()), 20);
-        assertTrue(shown.toString(), shown.contains("Restoring Data (5/5)"));
+        assertTrue(shown.toString(), shown.contains(TestMedia.onMainThread("Restoring Data (5/5)")));
         assertEquals(View.VISIBLE, migrate.findViewById(R.id.llClose).getVisibility());
         assertFalse(firstTime());
 

@@ -10,6 +10,9 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
@@ -27,7 +30,9 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -137,6 +142,29 @@ final class TestMedia {
             Thread.sleep(20);
         }
         fail("waited " + seconds + " s in vain");
+    }
+
+    /**
+     * Each text the view is given from now on, with the thread that gave it ("text on thread").
+     */
+    static List<String> recordTexts(TextView view) {
+        List<String> texts = new ArrayList<>();
+        view.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+                texts.add(text + " on " + Thread.currentThread().getName());
+            }
+
+            public void afterTextChanged(Editable text) {
+            }
+        });
+        return texts;
+    }
+
+    static String onMainThread(String text) {
+        return text + " on " + Looper.getMainLooper().getThread().getName();
     }
 
     /**
