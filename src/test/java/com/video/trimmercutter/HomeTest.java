@@ -56,6 +56,7 @@ public class HomeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
         HomeActivity home = startHome();
         assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(home.findViewById(R.id.fl_view_videocutter).isShown());
 
         home.findViewById(R.id.fl_view_videocutter).performClick();
         assertEquals(SelectVideoActivity.class.getName(), nextStarted(home));
