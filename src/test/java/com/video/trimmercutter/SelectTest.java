@@ -9,6 +9,7 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.EditText;
@@ -67,9 +68,8 @@ public class SelectTest {
     }
 
     private static void clickRow(Activity activity, int listId, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_main).performClick();
     }
 
@@ -176,5 +176,9 @@ public class SelectTest {
 
         select.onActivityResult(10, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(newer)));
         assertEquals(newer.getPath(), shadowOf(select).getNextStartedActivity().getStringExtra("song"));
+
+        Uri fromStorageRoot = DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:Media/older.mp3");
+        select.onActivityResult(10, Activity.RESULT_OK, new Intent().setData(fromStorageRoot));
+        assertEquals(older.getPath(), shadowOf(select).getNextStartedActivity().getStringExtra("song"));
     }
 }

@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
@@ -14,8 +15,9 @@ public class RealPathUtil {
 
     /**
      * A file Uri gives its path; a MediaStore content Uri the _data of its row; a document Uri of
-     * the media documents provider ("video:ID" or "audio:ID") the _data of that MediaStore row.
-     * Anything else gives null.
+     * the media documents provider ("video:ID" or "audio:ID") the _data of that MediaStore row; a
+     * document of the external storage provider on the primary volume ("primary:Music/song.mp3")
+     * its path under the external storage directory. Anything else gives null.
      */
     public static String getRealPath(Context context, Uri uri) {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
@@ -25,6 +27,10 @@ public class RealPathUtil {
             String[] typeAndId = DocumentsContract.getDocumentId(uri).split(":");
             Uri table = "audio".equals(typeAndId[0]) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             return getDataColumn(context, table, MediaStore.MediaColumns._ID + " = ?", new String[]{typeAndId[1]});
+        }
+        if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
+            String[] volumeAndPath = DocumentsContract.getDocumentId(uri).split(":", 2);
+            return "primary".equals(volumeAndPath[0]) ? Environment.getExternalStorageDirectory() + "/" + volumeAndPath[1] : null;
         }
         if (MediaStore.AUTHORITY.equals(uri.getAuthority())) {
             return getDataColumn(context, uri, null, null);
