@@ -99,6 +99,28 @@ public class MigrateTest {
         assertTrue(video.exists());
     }
 
+    private static void restoreFails() throws InterruptedException {
+        MigrateActivity migrate = start();
+        TextView progress = migrate.findViewById(R.id.tvProgress);
+        migrate.findViewById(R.id.txtRestore).performClick();
+        TestMedia.waitFor(() -> "Data Restore Failed".equals(progress.getText().toString()), 20);
+        assertEquals(View.VISIBLE, migrate.findViewById(R.id.llClose).getVisibility());
+        assertTrue(firstTime());
+    }
+
+    @Test
+    public void aRestoreThatFailsSaysSoAndIsOfferedAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File moved = new File(old.getPath() + ".moved");
+        assertTrue(old.renameTo(moved));
+        restoreFails();
+
+        // The old folder back, and a folder in app storage where one of its files goes.
+        assertTrue(moved.renameTo(old));
+        assertTrue(new File(new StorageUtils(RuntimeEnvironment.getApplication()).getCreateStorageDirectoryPath("TrimmerCutter"), "top.bin").mkdirs());
+        restoreFails();
+    }
+
     @Test
     public void withoutThePermissionNothingIsCopied() throws Exception {
         MigrateActivity migrate = start();

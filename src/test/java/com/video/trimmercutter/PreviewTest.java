@@ -32,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
@@ -107,6 +109,18 @@ public class PreviewTest {
         assertTrue(((ViewGroup) preview.findViewById(R.id.ad_view_container)).getChildAt(0) instanceof AdView);
 
         assertSharesContentUriOf(preview, video);
+    }
+
+    @Test
+    public void leavingStopsTheTimeLabelUpdates() {
+        ActivityController<VideoPreviewActivity> controller = Robolectric.buildActivity(VideoPreviewActivity.class,
+                new Intent().putExtra("videofilename", video.getPath())).setup();
+        tap(controller.get(), R.id.btnPlay);
+        List<String> shown = TestMedia.recordTexts(controller.get().findViewById(R.id.left_pointer));
+        controller.pause().stop().destroy();
+        shown.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(new ArrayList<String>(), shown);
     }
 
     @Test

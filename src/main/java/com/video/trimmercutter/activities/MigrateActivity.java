@@ -181,10 +181,10 @@ public class MigrateActivity extends AppCompatActivity {
     }
 
     /**
-     * Switches to the progress view, copies the whole source tree, then shows the completion
-     * state.
+     * Switches to the progress view, copies the whole source tree, then shows whether it was all
+     * copied.
      */
-    private class CopyAllFiles extends AsyncTask<Void, Void, Void> {
+    private class CopyAllFiles extends AsyncTask<Void, Void, Boolean> {
 
         @Override
         protected void onPreExecute() {
@@ -195,28 +195,32 @@ public class MigrateActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
+        protected Boolean doInBackground(Void... voids) {
 
             File sourceFolder = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.folder_name));
             File dest2 = storageUtils.getCreateStorageDirectoryPath(getResources().getString(R.string.folder_name));
             try {
                 copyDirectory(sourceFolder, dest2);
-            } catch (IOException e) {
-
+            } catch (IOException | IllegalArgumentException e) {
+                return false;
             }
-            return null;
+            return true;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(Boolean restored) {
+            super.onPostExecute(restored);
 
             lav.pauseAnimation();
             llClose.setVisibility(View.VISIBLE);
-            // Cleared only after the copy returns, so leaving mid-copy leaves the prompt to appear
-            // again.
-            sharePreferenceUtils.putBoolean("FIRST_TIME", false);
-            tvProgress.setText("Data Restored Successfully");
+            // Cleared only after the whole copy succeeds, so leaving mid-copy or a failed copy
+            // leaves the prompt to appear again.
+            if (restored) {
+                sharePreferenceUtils.putBoolean("FIRST_TIME", false);
+                tvProgress.setText("Data Restored Successfully");
+            } else {
+                tvProgress.setText("Data Restore Failed");
+            }
 
         }
     }
@@ -311,8 +315,7 @@ public class MigrateActivity extends AppCompatActivity {
     int finalI = 0;
 
     /**
-     * Overwrites dest's contents; any exception during the transfer is ignored, which can leave an
-     * empty or partial file.
+     * Overwrites dest's contents; a failed transfer is thrown to the caller and stops the restore.
      */
     private static void copySingleFile(File source, File dest) throws IOException {
         System.out.println("COPY FILE: " + source.getAbsolutePath() + " TO: " + dest.getAbsolutePath());
@@ -325,10 +328,11 @@ public class MigrateActivity extends AppCompatActivity {
         try (
                 FileChannel in = new FileInputStream(source).getChannel();
                 FileChannel out = new FileOutputStream(dest).getChannel()) {
-            // A single transferTo may move fewer than in.size() bytes, and its return value is not
-            // checked.
-            in.transferTo(0, in.size(), out);
-        } catch (Exception ignored) {
+            // A single transferTo may move fewer than in.size() bytes, so it repeats from where it
+            // stopped.
+            for (long position = 0; position < in.size(); ) {
+                position += in.transferTo(position, in.size() - position, out);
+            }
         }
     }
 
@@ -358,6 +362,10 @@ public class MigrateActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
             if (EasyPermissions.hasPermissions(MigrateActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                // Counted again now that the folder can be read; onCreate ran without access.
+                totalLength = 0;
+                allFileCounts = countFiles(new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.folder_name)));
+                new CopyData().execute();
                 new CopyAllFiles().execute();
             }
         }

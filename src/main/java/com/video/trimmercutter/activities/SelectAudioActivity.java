@@ -41,6 +41,7 @@ import com.video.trimmercutter.util.RealPathUtil;
 import com.video.trimmercutter.util.Utils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class SelectAudioActivity extends AppCompatActivity implements View.OnClickListener {
@@ -313,11 +314,15 @@ public class SelectAudioActivity extends AppCompatActivity implements View.OnCli
                     } catch (Exception ex) {
                         Toast.makeText(this, "Audio Unsupported", Toast.LENGTH_SHORT).show();
                     }
+                    try {
+                        metaRtrvr.release();
+                    } catch (IOException ex) {
+                    }
                 } else if (requestCode == 888) {
                     finish();
                 }
-            } catch (Exception ignored) {
-
+            } catch (Exception e) {
+                Toast.makeText(this, "Audio Unsupported", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -40,6 +40,7 @@ import com.video.trimmercutter.util.RealPathUtil;
 import com.video.trimmercutter.util.Utils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class SelectVideoActivity extends AppCompatActivity implements View.OnClickListener {
@@ -344,8 +345,7 @@ public class SelectVideoActivity extends AppCompatActivity implements View.OnCli
 
                 if (requestCode == REQUEST_TAKE_GALLERY_VIDEO) {
 
-                    // data can be null. The outer catch absorbs the resulting exception without
-                    // any message to the user.
+                    // data can be null. The outer catch then reports the video as unsupported.
                     final Uri selectedVideoUri = data.getData();
 
                     // The content Uri is turned into a file path because the retriever below is
@@ -389,6 +389,10 @@ public class SelectVideoActivity extends AppCompatActivity implements View.OnCli
                         // an unsupported video, and nothing is started.
                         Toast.makeText(this, "Video Unsupported", Toast.LENGTH_SHORT).show();
                     }
+                    try {
+                        retriever.release();
+                    } catch (IOException e) {
+                    }
 
                 } else if (requestCode == 988) {
                     // 988 is the request code used for VideoCutActivity, both here and in
@@ -397,8 +401,8 @@ public class SelectVideoActivity extends AppCompatActivity implements View.OnCli
                     finish();
                 }
 
-            } catch (Exception ignored) {
-
+            } catch (Exception e) {
+                Toast.makeText(this, "Video Unsupported", Toast.LENGTH_SHORT).show();
             }
 
         }

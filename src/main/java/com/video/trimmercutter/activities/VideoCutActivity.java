@@ -54,6 +54,7 @@ import com.video.trimmercutter.util.Utils;
 import com.video.trimmercutter.util.VideoSliceSeekBar;
 
 import java.io.File;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -664,13 +665,17 @@ public class VideoCutActivity extends AppCompatActivity
     }
 
     public void fetchVideoInfo(String str) {
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(str);
             // The crop view is bounded by the source width, height and rotation. Missing or
             // unparsable metadata is ignored, leaving the bounds unset.
             this.mCropVideoView.initBounds(Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)), Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)), Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)));
         } catch (Exception unused) {
+        }
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException unused) {
         }
     }
 

@@ -35,6 +35,7 @@ import com.video.trimmercutter.R;
 import com.video.trimmercutter.intefaces.OnRateusClicked;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 public class VideoPreviewActivity extends AppCompatActivity {
@@ -111,7 +112,6 @@ public class VideoPreviewActivity extends AppCompatActivity {
             if (cout > 300L) {
                 pause_video();
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
-                sharingIntent.setType("text/html");
                 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, ctx.getResources().getString(R.string.app_name));
                 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Download " + ctx.getResources().getString(R.string.app_name) + " app from - https://play.google.com/store/apps/details?id=" + ctx.getPackageName());
                 // The file is shared through the FileProvider authority "<package>.provider", so
@@ -119,6 +119,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 Uri videoURI = FileProvider.getUriForFile(ctx,
                         ctx.getPackageName() + ".provider",
                         new File(videoPath));
+                sharingIntent.setType(ctx.getContentResolver().getType(videoURI));
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, videoURI);
                 ctx.startActivity(Intent.createChooser(sharingIntent, "Share Video"));
             }
@@ -180,6 +181,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacks(updateTimeTask);
         AdView adView = this.adView;
         if (adView != null) {
             adView.destroy();
@@ -331,6 +333,10 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 tvStartVideo.setText("00:00");
             }
         } catch (Exception e) {
+        }
+        try {
+            retriever.release();
+        } catch (IOException e) {
         }
     }
 

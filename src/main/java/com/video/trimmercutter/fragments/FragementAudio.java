@@ -34,6 +34,7 @@ import com.video.trimmercutter.model.FileModelAudio;
 import com.video.trimmercutter.util.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
@@ -61,7 +62,7 @@ public class FragementAudio extends Fragment {
     Onselectedpath onselectedpath = audio_path -> {
         is_share_clicked = true;
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        sharingIntent.setType("text/html");
+        sharingIntent.setType("audio/*");
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
         sharingIntent.putExtra(Intent.EXTRA_TEXT, "Download " + context.getResources().getString(R.string.app_name) + " app from - https://play.google.com/store/apps/details?id=" + context.getPackageName());
         sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(audio_path)));
@@ -140,6 +141,10 @@ public class FragementAudio extends Fragment {
                             : String.format(Locale.US, "%02d:%02d", minutes, seconds);
                     fileModels.add(new FileModelAudio(file, formatedDate));
                 } catch (Exception ignored) {
+                }
+                try {
+                    retriever.release();
+                } catch (IOException ignored) {
                 }
             }
         }

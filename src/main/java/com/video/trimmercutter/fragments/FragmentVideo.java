@@ -34,6 +34,7 @@ import com.video.trimmercutter.model.FileModelVideo;
 import com.video.trimmercutter.util.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -64,7 +65,7 @@ public class FragmentVideo extends Fragment {
             // rebuild the list.
             is_share_clicked = true;
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-            sharingIntent.setType("text/html");
+            sharingIntent.setType("video/*");
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
             sharingIntent.putExtra(Intent.EXTRA_TEXT, "Download " + context.getResources().getString(R.string.app_name) + " app from - https://play.google.com/store/apps/details?id=" + context.getPackageName());
             // The authority must match a FileProvider declared for this package with the
@@ -245,6 +246,10 @@ public class FragmentVideo extends Fragment {
                     }
                 } catch (Exception c) {
 
+                }
+                try {
+                    retriever.release();
+                } catch (IOException c) {
                 }
             }
         }
