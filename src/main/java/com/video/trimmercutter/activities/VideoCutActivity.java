@@ -1,9 +1,9 @@
 package com.video.trimmercutter.activities;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
@@ -16,8 +16,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -56,6 +58,7 @@ import com.video.trimmercutter.util.VideoSliceSeekBar;
 import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -100,8 +103,8 @@ public class VideoCutActivity extends AppCompatActivity
         String command;
         String[] arguments;
 
-        public TrimTask(String str) {
-            this.command = str;
+        public TrimTask(String command) {
+            this.command = command;
         }
 
         public TrimTask(String[] args) {
@@ -124,11 +127,10 @@ public class VideoCutActivity extends AppCompatActivity
             // The argument array is used when given; the single command string is used only when
             // no array was passed. Return code 0 means success.
             int rc = this.arguments != null ? FFmpeg.execute(this.arguments) : FFmpeg.execute(this.command);
-            return Boolean.valueOf(rc == 0);
+            return rc == 0;
         }
 
-        @SuppressLint("WrongConstant")
-        public void onPostExecute(Boolean bool) {
+        public void onPostExecute(Boolean success) {
             VideoCutActivity.this.progress_view.setVisibility(View.GONE);
             // Callbacks are cleared before anything else so that later statistics cannot update
             // views of a finishing activity.
@@ -137,19 +139,18 @@ public class VideoCutActivity extends AppCompatActivity
             Config.enableStatisticsCallback(null);
 
             FFmpeg.cancel();
-            if (bool.booleanValue()) {
+            if (success) {
                 Intent intent = new Intent(VideoCutActivity.this, VideoPreviewActivity.class);
                 intent.putExtra("videofilename", VideoCutActivity.this.outputpath);
                 intent.putExtra("isfrommain", true);
                 VideoCutActivity.this.startActivity(intent);
                 showInterstitialAd();
-                // -1 is RESULT_OK. The preview is started before this activity finishes, so the
-                // user lands on it.
-                VideoCutActivity.this.setResult(-1);
+                // The preview is started before this activity finishes, so the user lands on it.
+                VideoCutActivity.this.setResult(RESULT_OK);
                 VideoCutActivity.this.finish();
                 return;
             }
-            Toast.makeText(VideoCutActivity.this, "Issue in Output file Please check ", 0).show();
+            Toast.makeText(VideoCutActivity.this, "Issue in Output file Please check ", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -159,29 +160,29 @@ public class VideoCutActivity extends AppCompatActivity
         // The index follows the order of cropping_options: no crop, custom, square, portrait,
         // landscape, 4:3, 16:9. Only index 0 hides the crop view, and the trim step checks that
         // visibility to decide whether to crop.
-        public void on_crop_selected(int i) {
-            if (i == 0) {
+        public void on_crop_selected(int position) {
+            if (position == 0) {
                 VideoCutActivity.this.mCropVideoView.setVisibility(View.GONE);
-            } else if (i == 1) {
+            } else if (position == 1) {
                 VideoCutActivity.this.mCropVideoView.setVisibility(View.VISIBLE);
                 VideoCutActivity.this.mCropVideoView.setFixedAspectRatio(false);
-            } else if (i == 2) {
+            } else if (position == 2) {
                 VideoCutActivity.this.mCropVideoView.setVisibility(View.VISIBLE);
                 VideoCutActivity.this.mCropVideoView.setFixedAspectRatio(true);
                 VideoCutActivity.this.mCropVideoView.setAspectRatio(10, 10);
-            } else if (i == 3) {
+            } else if (position == 3) {
                 VideoCutActivity.this.mCropVideoView.setVisibility(View.VISIBLE);
                 VideoCutActivity.this.mCropVideoView.setFixedAspectRatio(true);
                 VideoCutActivity.this.mCropVideoView.setAspectRatio(8, 16);
-            } else if (i == 4) {
+            } else if (position == 4) {
                 VideoCutActivity.this.mCropVideoView.setVisibility(View.VISIBLE);
                 VideoCutActivity.this.mCropVideoView.setFixedAspectRatio(true);
                 VideoCutActivity.this.mCropVideoView.setAspectRatio(16, 8);
-            } else if (i == 5) {
+            } else if (position == 5) {
                 VideoCutActivity.this.mCropVideoView.setVisibility(View.VISIBLE);
                 VideoCutActivity.this.mCropVideoView.setFixedAspectRatio(true);
                 VideoCutActivity.this.mCropVideoView.setAspectRatio(4, 3);
-            } else if (i == 6) {
+            } else if (position == 6) {
                 VideoCutActivity.this.mCropVideoView.setVisibility(View.VISIBLE);
                 VideoCutActivity.this.mCropVideoView.setFixedAspectRatio(true);
                 VideoCutActivity.this.mCropVideoView.setAspectRatio(16, 9);
@@ -256,40 +257,29 @@ public class VideoCutActivity extends AppCompatActivity
     }
 
     /**
-     * Formats milliseconds as h:mm:ss. When z is set, hours under 10 and minutes get a leading
-     * zero, and seconds are always two digits. For example 3725000 ms gives "01:02:05".
+     * Formats milliseconds as h:mm:ss. When zeroPad is set, hours under 10 and minutes get a
+     * leading zero, and seconds are always two digits. For example 3725000 ms gives "01:02:05".
      */
-    public static String getTimeForTrackFormat(long j, boolean z) {
-        long j2 = j / 3600000;
-        // j3 is total minutes. Only j3 % 60 is printed, and seconds are what remains after whole
-        // minutes.
-        long j3 = j / 60000;
-        long j4 = (j - (60000 * j3)) / 1000;
-        String str = "";
-        String str2 = (!z || j2 >= 10) ? str : "0";
-        StringBuilder sb = new StringBuilder();
-        sb.append(str2);
-        sb.append(j2);
-        sb.append(":");
-        String sb2 = sb.toString();
-        if (z && j3 % 60 < 10) {
-            str = "0";
+    public static String getTimeForTrackFormat(long millis, boolean zeroPad) {
+        long hours = millis / 3600000;
+        // minutes is total minutes. Only minutes % 60 is printed, and seconds are what remains
+        // after whole minutes.
+        long minutes = millis / 60000;
+        long seconds = (millis - (60000 * minutes)) / 1000;
+        String minutesPad = "";
+        String hoursPad = (!zeroPad || hours >= 10) ? "" : "0";
+        if (zeroPad && minutes % 60 < 10) {
+            minutesPad = "0";
         }
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append(sb2);
-        sb3.append(str);
-        sb3.append(j3 % 60);
-        sb3.append(":");
-        String sb4 = sb3.toString();
-        if (j4 < 10) {
-            return sb4 + "0" + j4;
+        String hoursAndMinutes = hoursPad + hours + ":" + minutesPad + (minutes % 60) + ":";
+        if (seconds < 10) {
+            return hoursAndMinutes + "0" + seconds;
         }
-        return sb4 + j4;
+        return hoursAndMinutes + seconds;
     }
 
     void loadInterstitialAd() {
-        AdRequest build = new AdRequest.Builder().build();
-        InterstitialAd.load(this,getString(R.string.full_video_cut_done), build, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(this,getString(R.string.full_video_cut_done), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             public void onAdLoaded(InterstitialAd interstitialAd) {
                 mInterstitialAd = interstitialAd;
                 Log.i(VideoCutActivity.this.TAG, "onAdLoaded");
@@ -303,9 +293,8 @@ public class VideoCutActivity extends AppCompatActivity
     }
 
     void showInterstitialAd() {
-        InterstitialAd interstitialAd = mInterstitialAd;
-        if (interstitialAd != null) {
-            interstitialAd.show(this);
+        if (mInterstitialAd != null) {
+            mInterstitialAd.show(this);
             mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 public void onAdDismissedFullScreenContent() {
                     Log.d("TAG", "The ad was dismissed.");
@@ -324,7 +313,6 @@ public class VideoCutActivity extends AppCompatActivity
     }
 
 
-    @SuppressLint("WrongConstant")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -343,11 +331,11 @@ public class VideoCutActivity extends AppCompatActivity
         btnBack = findViewById(R.id.btnBack);
         videoView = findViewById(R.id.videoView1);
 
-        this.mCropVideoView = (CropVideoView) findViewById(R.id.cropVideoView);
-        this.progress_view = (LinearLayout) findViewById(R.id.progress_view);
-        this.tv_percentage_count = (TextView) findViewById(R.id.tv_percentage_count);
-        this.iv_stop_cropping = (LinearLayout) findViewById(R.id.iv_stop_cropping);
-        this.progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
+        this.mCropVideoView = findViewById(R.id.cropVideoView);
+        this.progress_view = findViewById(R.id.progress_view);
+        this.tv_percentage_count = findViewById(R.id.tv_percentage_count);
+        this.iv_stop_cropping = findViewById(R.id.iv_stop_cropping);
+        this.progress_bar = findViewById(R.id.progress_bar);
 
         this.dialog_view_name = new Dialog(this);
         this.back_dialog = new Dialog(this);
@@ -358,15 +346,12 @@ public class VideoCutActivity extends AppCompatActivity
             this.uri_videoplay = FileProvider.getUriForFile(this.context, context.getPackageName() + ".provider", new File(getIntent().getExtras().get("videofilename").toString()));
         } catch (Exception unused) {
         }
-        String uri = this.selectedvideouri.toString();
-        this.path = uri;
-        this.videoPlayerState.setFilename(uri);
-        String str = this.path;
+        this.path = this.selectedvideouri.toString();
+        this.videoPlayerState.setFilename(this.path);
         // The extension is taken from the last dot of the path and later reused for the output
         // name and codec lookup. ".3gpp" is shortened to ".3gp".
-        String substring = str.substring(str.lastIndexOf("."));
-        this.fileextanstion = substring;
-        if (substring.equalsIgnoreCase(".3gpp")) {
+        this.fileextanstion = this.path.substring(this.path.lastIndexOf("."));
+        if (this.fileextanstion.equalsIgnoreCase(".3gpp")) {
             this.fileextanstion = ".3gp";
         }
         this.videoStateObserver = new StateObserver();
@@ -377,9 +362,9 @@ public class VideoCutActivity extends AppCompatActivity
         initVideoView();
 
 
-        String[] stringArray = {getResources().getString(R.string.no_crop), getResources().getString(R.string.custom), getResources().getString(R.string.square), getResources().getString(R.string.portrait), getResources().getString(R.string.landscape), getResources().getString(R.string._4_3), getResources().getString(R.string._16_9)};
-        this.cropping_options = new ArrayList<>(Arrays.asList(stringArray));
-        this.cropping_options_imageslist = new ArrayList<>(Arrays.asList(new Integer[]{Integer.valueOf(R.drawable.ic_no_crop), Integer.valueOf(R.drawable.ic_crop_custom), Integer.valueOf(R.drawable.ic_crop_square), Integer.valueOf(R.drawable.ic_crop_portrait), Integer.valueOf(R.drawable.ic_crop_landscape), Integer.valueOf(R.drawable.ic_crop_4_3), Integer.valueOf(R.drawable.ic_crop_16_9)}));
+        String[] cropOptionNames = {getResources().getString(R.string.no_crop), getResources().getString(R.string.custom), getResources().getString(R.string.square), getResources().getString(R.string.portrait), getResources().getString(R.string.landscape), getResources().getString(R.string._4_3), getResources().getString(R.string._16_9)};
+        this.cropping_options = new ArrayList<>(Arrays.asList(cropOptionNames));
+        this.cropping_options_imageslist = new ArrayList<>(Arrays.asList(R.drawable.ic_no_crop, R.drawable.ic_crop_custom, R.drawable.ic_crop_square, R.drawable.ic_crop_portrait, R.drawable.ic_crop_landscape, R.drawable.ic_crop_4_3, R.drawable.ic_crop_16_9));
 
         final LinearLayoutManager cropoptionsmanager = new LinearLayoutManager(this.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         this.rv_cropping_options.setLayoutManager(cropoptionsmanager);
@@ -398,49 +383,49 @@ public class VideoCutActivity extends AppCompatActivity
             videoView.pause();
             if (videoPlayerState.isValid()) {
                 Rect cropRect = mCropVideoView.getCropRect();
-                int i = cropRect.right;
+                int right = cropRect.right;
 
                 // FFmpeg's crop filter and most encoders need even sizes and offsets, so an odd
                 // edge is pushed up to the next even value and written back into the rect, e.g.
                 // right 101 becomes 102. A zero edge becomes 2 only in the local value, not in the
                 // rect.
-                if (i % 2 != 0) {
-                    i++;
-                    cropRect.right = i;
-                } else if (i == 0) {
-                    i += 2;
+                if (right % 2 != 0) {
+                    right++;
+                    cropRect.right = right;
+                } else if (right == 0) {
+                    right += 2;
                 }
-                int i3 = cropRect.bottom;
+                int bottom = cropRect.bottom;
 
-                if (i3 % 2 != 0) {
-                    i3++;
-                    cropRect.bottom = i3;
-                } else if (i3 == 0) {
-                    i3 += 2;
-                }
-
-                int i5 = cropRect.left;
-
-                if (i5 % 2 != 0) {
-                    i5++;
-                    cropRect.left = i5;
-                } else if (i5 == 0) {
-                    i5 += 2;
+                if (bottom % 2 != 0) {
+                    bottom++;
+                    cropRect.bottom = bottom;
+                } else if (bottom == 0) {
+                    bottom += 2;
                 }
 
-                int i7 = cropRect.top;
+                int left = cropRect.left;
 
-                if (i7 % 2 != 0) {
-                    i7++;
-                    cropRect.top = i7;
-                } else if (i7 == 0) {
-                    i7 += 2;
+                if (left % 2 != 0) {
+                    left++;
+                    cropRect.left = left;
+                } else if (left == 0) {
+                    left += 2;
+                }
+
+                int top = cropRect.top;
+
+                if (top % 2 != 0) {
+                    top++;
+                    cropRect.top = top;
+                } else if (top == 0) {
+                    top += 2;
                 }
 
                 // The filter's four positional fields are width, height, x and y. They are filled
                 // here from the adjusted right, bottom, left and top values in that order. exact=0
                 // lets the filter round further for chroma subsampling.
-                VideoCutActivity.this.crop = String.format("crop=%d:%d:%d:%d:exact=0", new Object[]{Integer.valueOf(i), Integer.valueOf(i3), Integer.valueOf(i5), Integer.valueOf(i7)});
+                VideoCutActivity.this.crop = String.format("crop=%d:%d:%d:%d:exact=0", right, bottom, left, top);
                 show_name_dialog();
 
 
@@ -454,18 +439,17 @@ public class VideoCutActivity extends AppCompatActivity
     private VideoView videoView;
 
     public Uri selectedvideouri;
-    @SuppressLint("WrongConstant")
     public void show_name_dialog() {
 
         this.dialog_view_name.setCancelable(true);
-        this.dialog_view_name.setContentView((int) R.layout.dialog_savefile_name);
-        this.nameview = (LinearLayout) this.dialog_view_name.findViewById(R.id.nameview);
-        this.namedialog = (LinearLayout) this.dialog_view_name.findViewById(R.id.namedialog);
-        this.iv_reset_et = (LinearLayout) this.dialog_view_name.findViewById(R.id.iv_reset_et);
-        this.cancelnamedialog = (LinearLayout) this.dialog_view_name.findViewById(R.id.cancelnamedialog);
-        this.et_video_title = (EditText) this.dialog_view_name.findViewById(R.id.et_video_title);
-        this.tv_crop_title = (TextView) this.dialog_view_name.findViewById(R.id.tv_crop_title);
-        this.crop_video_start = (LinearLayout) this.dialog_view_name.findViewById(R.id.crop_video_start);
+        this.dialog_view_name.setContentView(R.layout.dialog_savefile_name);
+        this.nameview = this.dialog_view_name.findViewById(R.id.nameview);
+        this.namedialog = this.dialog_view_name.findViewById(R.id.namedialog);
+        this.iv_reset_et = this.dialog_view_name.findViewById(R.id.iv_reset_et);
+        this.cancelnamedialog = this.dialog_view_name.findViewById(R.id.cancelnamedialog);
+        this.et_video_title = this.dialog_view_name.findViewById(R.id.et_video_title);
+        this.tv_crop_title = this.dialog_view_name.findViewById(R.id.tv_crop_title);
+        this.crop_video_start = this.dialog_view_name.findViewById(R.id.crop_video_start);
 
 
         // hh is the 12-hour clock hour, used only to build a default name.
@@ -488,13 +472,13 @@ public class VideoCutActivity extends AppCompatActivity
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                // i3 is the number of characters inserted by this change. A change that only
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                // count is the number of characters inserted by this change. A change that only
                 // deletes disables the start button until text is typed again.
-                if (i3 == 0) {
+                if (count == 0) {
                     crop_video_start.setEnabled(false);
                     tv_crop_title.setTextColor(getResources().getColor(R.color.gray));
                     return;
@@ -506,10 +490,9 @@ public class VideoCutActivity extends AppCompatActivity
             }
         });
 
-        this.et_video_title.setOnEditorActionListener((textView, i, keyEvent) -> {
-            // 6 is IME_ACTION_DONE and 1073741824 is IME_FLAG_NO_ENTER_ACTION. Both start the crop
-            // when the name is not empty.
-            if (i == 6 || i == 1073741824) {
+        this.et_video_title.setOnEditorActionListener((textView, actionId, keyEvent) -> {
+            // Both start the crop when the name is not empty.
+            if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_FLAG_NO_ENTER_ACTION) {
                 if (!et_video_title.getText().toString().equals("")) {
 
                     ready_for_crop();
@@ -522,24 +505,23 @@ public class VideoCutActivity extends AppCompatActivity
             return false;
         });
         this.crop_video_start.setOnClickListener(view -> ready_for_crop());
-        this.dialog_view_name.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with the name dialog.
-        this.dialog_view_name.getWindow().setSoftInputMode(5);
+        this.dialog_view_name.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // The keyboard opens with the name dialog.
+        this.dialog_view_name.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         this.dialog_view_name.show();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The layout is set after show() so the
-        // dialog window already exists.
-        this.dialog_view_name.getWindow().setLayout(-1, -2);
+        // The layout is set after show() so the dialog window already exists.
+        this.dialog_view_name.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     }
 
     public void stop_crop_dialog() {
         this.stop_audiocrop_dilaog.setCancelable(true);
-        this.stop_audiocrop_dilaog.setContentView((int) R.layout.dialog_stop_cropping);
-        ((LinearLayout) this.stop_audiocrop_dilaog.findViewById(R.id.btn_no)).setOnClickListener(view -> stop_audiocrop_dilaog.dismiss());
+        this.stop_audiocrop_dilaog.setContentView(R.layout.dialog_stop_cropping);
+        this.stop_audiocrop_dilaog.findViewById(R.id.btn_no).setOnClickListener(view -> stop_audiocrop_dilaog.dismiss());
 
-        TextView tv_title = (TextView) this.stop_audiocrop_dilaog.findViewById(R.id.tv_title);
-        LinearLayout btn_yes = (LinearLayout) this.stop_audiocrop_dilaog.findViewById(R.id.btn_yes);
-        TextView txt2 = (TextView) this.stop_audiocrop_dilaog.findViewById(R.id.txt2);
+        TextView tv_title = this.stop_audiocrop_dilaog.findViewById(R.id.tv_title);
+        LinearLayout btn_yes = this.stop_audiocrop_dilaog.findViewById(R.id.btn_yes);
+        TextView txt2 = this.stop_audiocrop_dilaog.findViewById(R.id.txt2);
         tv_title.setText("Stop Process");
         txt2.setText("Are you sure you want to stop Cropping Video ?");
         btn_yes.setOnClickListener(view -> {
@@ -569,13 +551,13 @@ public class VideoCutActivity extends AppCompatActivity
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.white));
 
         });
-        this.stop_audiocrop_dilaog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.stop_audiocrop_dilaog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.stop_audiocrop_dilaog.show();
-        this.stop_audiocrop_dilaog.getWindow().setLayout(-1, -2);
+        this.stop_audiocrop_dilaog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
-    public void deleteTmpFile(String str) {
+    public void deleteTmpFile(String path) {
         try {
-            File file = new File(str);
+            File file = new File(path);
             if (file.exists()) {
                 file.delete();
             }
@@ -587,13 +569,13 @@ public class VideoCutActivity extends AppCompatActivity
 
     public void show_back_dialog() {
         this.back_dialog.setCancelable(true);
-        this.back_dialog.setContentView((int) R.layout.dialog_back);
-        ((LinearLayout) this.back_dialog.findViewById(R.id.btn_no)).setOnClickListener(view -> {
+        this.back_dialog.setContentView(R.layout.dialog_back);
+        this.back_dialog.findViewById(R.id.btn_no).setOnClickListener(view -> {
             back_dialog.dismiss();
             is_back_pressed = false;
 
         });
-        ((LinearLayout) this.back_dialog.findViewById(R.id.btn_yes)).setOnClickListener(view -> {
+        this.back_dialog.findViewById(R.id.btn_yes).setOnClickListener(view -> {
             back_dialog.dismiss();
             // Setting the flag before calling onBackPressed makes the second pass leave the
             // activity instead of showing this dialog again.
@@ -602,16 +584,16 @@ public class VideoCutActivity extends AppCompatActivity
             onBackPressed();
 
         });
-        this.back_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.back_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.back_dialog.show();
-        this.back_dialog.getWindow().setLayout(-1, -2);
+        this.back_dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    public void crop_video(String str) {
+    public void crop_video(String name) {
         createappfolder();
         // Output is the app video folder plus the typed name plus the source extension in lower
         // case. This overwrites the path set during the existence check.
-        this.outputpath = new StorageUtils(this).getCreateStorageDirectoryPath(getResources().getString(R.string.app_folder) + File.separator + getResources().getString(R.string.sub_folder_video)) + File.separator + str + this.fileextanstion.toLowerCase();
+        this.outputpath = new StorageUtils(this).getCreateStorageDirectoryPath(getResources().getString(R.string.app_folder) + File.separator + getResources().getString(R.string.sub_folder_video)) + File.separator + name + this.fileextanstion.toLowerCase();
         perform_crop_funcationality_video();
     }
 
@@ -621,9 +603,9 @@ public class VideoCutActivity extends AppCompatActivity
      */
     public void ready_for_crop() {
         hideKeyboardFrom(this, this.et_video_title);
-        String obj = this.et_video_title.getText().toString();
-        if (!obj.isEmpty()) {
-            if (obj.contains(" ")) {
+        String name = this.et_video_title.getText().toString();
+        if (!name.isEmpty()) {
+            if (name.contains(" ")) {
                 et_video_title.setError("File name should not contain blank space");
 
 
@@ -633,7 +615,7 @@ public class VideoCutActivity extends AppCompatActivity
                 this.dialog_view_name.dismiss();
                 // The crop starts 200 ms after the dialog is dismissed, giving the dialog and
                 // keyboard time to close first.
-                new Handler().postDelayed(() -> VideoCutActivity.this.crop_video(obj), 200);
+                new Handler().postDelayed(() -> VideoCutActivity.this.crop_video(name), 200);
 
             }
         } else {
@@ -651,23 +633,23 @@ public class VideoCutActivity extends AppCompatActivity
      */
     public boolean check_file_already_exists(EditText editText) {
 
-        String obj = editText.getText().toString();
+        String name = editText.getText().toString();
         createappfolder();
-        this.outputpath = new StorageUtils(this).getCreateStorageDirectoryPath(getResources().getString(R.string.app_folder) + File.separator + getResources().getString(R.string.sub_folder_video)) + File.separator + obj + this.fileextanstion.toLowerCase();
+        this.outputpath = new StorageUtils(this).getCreateStorageDirectoryPath(getResources().getString(R.string.app_folder) + File.separator + getResources().getString(R.string.sub_folder_video)) + File.separator + name + this.fileextanstion.toLowerCase();
         return new File(this.outputpath).exists();
     }
 
     public void createappfolder() {
-        File createStorageDirectoryPath = new StorageUtils(this).getCreateStorageDirectoryPath(getResources().getString(R.string.app_folder) + File.separator + getResources().getString(R.string.sub_folder_video));
-        if (!createStorageDirectoryPath.exists()) {
-            createStorageDirectoryPath.mkdirs();
+        File folder = new StorageUtils(this).getCreateStorageDirectoryPath(getResources().getString(R.string.app_folder) + File.separator + getResources().getString(R.string.sub_folder_video));
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
     }
 
-    public void fetchVideoInfo(String str) {
+    public void fetchVideoInfo(String path) {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            mediaMetadataRetriever.setDataSource(str);
+            mediaMetadataRetriever.setDataSource(path);
             // The crop view is bounded by the source width, height and rotation. Missing or
             // unparsable metadata is ignored, leaving the bounds unset.
             this.mCropVideoView.initBounds(Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)), Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)), Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)));
@@ -736,28 +718,17 @@ public class VideoCutActivity extends AppCompatActivity
      * Shows a length in ms with only the needed units. For example 3725000 gives "1h 2m 5s", 65000
      * gives "1m 5s" and 900 gives "0s". Hours wrap at 24.
      */
-    public void set_final_duration(int i) {
+    public void set_final_duration(int duration) {
 
-        int i2 = (i / 1000) % 60;
-        int i3 = (i / 60000) % 60;
-        int i4 = (i / 3600000) % 24;
-        String str = i4 + "h " + i3 + "m " + i2 + "s";
-        if (i4 > 0) {
-            this.tv_duration_count.setText(str);
-        } else if (i3 > 0) {
-            TextView textView = this.tv_duration_count;
-            StringBuilder sb = new StringBuilder();
-            sb.append(i3);
-            sb.append("m ");
-            sb.append(i2);
-            sb.append("s");
-            textView.setText(sb.toString());
+        int seconds = (duration / 1000) % 60;
+        int minutes = (duration / 60000) % 60;
+        int hours = (duration / 3600000) % 24;
+        if (hours > 0) {
+            this.tv_duration_count.setText(hours + "h " + minutes + "m " + seconds + "s");
+        } else if (minutes > 0) {
+            this.tv_duration_count.setText(minutes + "m " + seconds + "s");
         } else {
-            TextView textView2 = this.tv_duration_count;
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(i2);
-            sb2.append("s");
-            textView2.setText(sb2.toString());
+            this.tv_duration_count.setText(seconds + "s");
         }
     }
 
@@ -785,19 +756,19 @@ public class VideoCutActivity extends AppCompatActivity
                 // Start and stop are milliseconds from the slice bar and are cut to whole seconds,
                 // e.g. start 1500 and stop 9800 give -ss 1 and -t 8. The fractional part of both
                 // ends is dropped.
-                String valueOf = String.valueOf(this.videoPlayerState.getStart() / 1000);
-                String valueOf2 = String.valueOf((this.videoPlayerState.getStop() / 1000) - (this.videoPlayerState.getStart() / 1000));
-                String substring = this.fileextanstion.substring(this.fileextanstion.lastIndexOf(".") + 1);
+                String startSeconds = String.valueOf(this.videoPlayerState.getStart() / 1000);
+                String lengthSeconds = String.valueOf((this.videoPlayerState.getStop() / 1000) - (this.videoPlayerState.getStart() / 1000));
+                String extension = this.fileextanstion.substring(this.fileextanstion.lastIndexOf(".") + 1);
                 ConstantsValues constantsValues = new ConstantsValues();
 
-                String stringFromCodec = Utils.getStringFromCodec(constantsValues.getBestAudioCodecFor(constantsValues.getVideoFormat(substring)));
-                String stringFromCodec2 = Utils.getStringFromCodec(constantsValues.getBestVideoCodecFor(constantsValues.getVideoFormat(substring)));
+                String audioCodec = Utils.getStringFromCodec(constantsValues.getBestAudioCodecFor(constantsValues.getVideoFormat(extension)));
+                String videoCodec = Utils.getStringFromCodec(constantsValues.getBestVideoCodecFor(constantsValues.getVideoFormat(extension)));
 
 
 
                 // -ss placed before -i seeks the input before decoding, and -t limits the output
-                // to valueOf2 seconds from that point.
-                ArrayList<String> arguments = new ArrayList<>(Arrays.asList("-y", "-hide_banner", "-ss", valueOf, "-i", this.path, "-t", valueOf2));
+                // to lengthSeconds seconds from that point.
+                ArrayList<String> arguments = new ArrayList<>(Arrays.asList("-y", "-hide_banner", "-ss", startSeconds, "-i", this.path, "-t", lengthSeconds));
                 // When a crop is shown the video is re-encoded through the crop filter and no
                 // audio codec is set. Otherwise both video and audio codecs come from the
                 // extension's best-codec table.
@@ -807,12 +778,12 @@ public class VideoCutActivity extends AppCompatActivity
                     arguments.add("-vcodec");
                     // Codec strings may hold several tokens, so they are split on whitespace into
                     // separate arguments rather than passed as one.
-                    arguments.addAll(Arrays.asList(stringFromCodec2.trim().split("\\s+")));
+                    arguments.addAll(Arrays.asList(videoCodec.trim().split("\\s+")));
                 } else {
                     arguments.add("-vcodec");
-                    arguments.addAll(Arrays.asList(stringFromCodec2.trim().split("\\s+")));
+                    arguments.addAll(Arrays.asList(videoCodec.trim().split("\\s+")));
                     arguments.add("-acodec");
-                    arguments.addAll(Arrays.asList(stringFromCodec.trim().split("\\s+")));
+                    arguments.addAll(Arrays.asList(audioCodec.trim().split("\\s+")));
                 }
                 arguments.addAll(Arrays.asList("-preset", "medium", this.outputpath));
                 // The whole-second length must be positive, so a slice shorter than one second
@@ -823,10 +794,10 @@ public class VideoCutActivity extends AppCompatActivity
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.setStatusBarColor(ContextCompat.getColor(this, R.color.bg_compression_view_color));
                     this.trimTask = new TrimTask(arguments.toArray(new String[0]));
-                    this.trimTask.execute(new Void[0]);
+                    this.trimTask.execute();
                     return;
                 }
-                Toast.makeText(this, "Check the Video Cropping Starting annd ending position", 0).show();
+                Toast.makeText(this, "Check the Video Cropping Starting annd ending position", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception unused) {
         }
@@ -841,7 +812,6 @@ public class VideoCutActivity extends AppCompatActivity
 
 
 
-            @SuppressLint("WrongConstant")
             public void apply(Statistics statistics) {
 
                 if (statistics == null) {
@@ -853,15 +823,15 @@ public class VideoCutActivity extends AppCompatActivity
 
                 if (this.time > 0) {
                     try {
-                        int stop = videoPlayerState.getStop() - videoPlayerState.getStart();
+                        int sliceLength = videoPlayerState.getStop() - videoPlayerState.getStart();
 
 
                         // Percent is encoded time times 100 over the slice length in ms, at scale
-                        // 0 with rounding mode 4 (half up). For example 1500 ms done of a 6000 ms
+                        // 0, rounding half up. For example 1500 ms done of a 6000 ms
                         // slice gives 25. A zero-length slice throws, and that exception is
                         // swallowed.
                         completePercentage = new BigDecimal(this.time).multiply(new
-                                BigDecimal(100)).divide(new BigDecimal(stop), 0, 4).toString();
+                                BigDecimal(100)).divide(new BigDecimal(sliceLength), 0, RoundingMode.HALF_UP).toString();
                         try {
                             // Values above 100 are not shown, so the bar never passes full.
                             if (Integer.parseInt(completePercentage) <= 100)
@@ -890,24 +860,20 @@ public class VideoCutActivity extends AppCompatActivity
         // A running task keeps its progress view and dialogs. Otherwise everything is reset and
         // the video is moved back to its first frame.
         if (this.progress_view.getVisibility() != View.VISIBLE) {
-            Dialog dialog = this.dialog_view_name;
-            if (dialog != null && dialog.isShowing()) {
+            if (this.dialog_view_name != null && this.dialog_view_name.isShowing()) {
                 this.dialog_view_name.dismiss();
             }
-            Dialog dialog2 = this.back_dialog;
-            if (dialog2 != null && dialog2.isShowing()) {
+            if (this.back_dialog != null && this.back_dialog.isShowing()) {
                 this.back_dialog.dismiss();
             }
-            Dialog dialog3 = this.stop_audiocrop_dilaog;
-            if (dialog3 != null && dialog3.isShowing()) {
+            if (this.stop_audiocrop_dilaog != null && this.stop_audiocrop_dilaog.isShowing()) {
                 this.stop_audiocrop_dilaog.dismiss();
             }
             this.progress_view.setVisibility(View.GONE);
             this.tv_percentage_count.setText("0 %");
             this.progress_bar.setProgress(0);
-            VideoView videoView2 = this.videoView;
-            if (videoView2 != null) {
-                videoView2.seekTo(1);
+            if (this.videoView != null) {
+                this.videoView.seekTo(1);
             }
         }
         super.onResume();
@@ -932,7 +898,7 @@ public class VideoCutActivity extends AppCompatActivity
      * asks for confirmation, and leaves only after confirmation.
      */
     public void onBackPressed() {
-        if (this.progress_view.getVisibility() == 0) {
+        if (this.progress_view.getVisibility() == View.VISIBLE) {
             stop_crop_dialog();
         } else if (this.dialog_view_name != null) {
             if (this.dialog_view_name.isShowing()) {
