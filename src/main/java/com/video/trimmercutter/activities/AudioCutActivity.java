@@ -18,8 +18,10 @@ import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -51,6 +53,7 @@ import com.video.trimmercutter.util.VideoSliceSeekBar;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -98,14 +101,14 @@ public class AudioCutActivity extends AppCompatActivity {
      * Formats milliseconds as HH:MM:SS with zero padding. Hours are not wrapped, minutes and
      * seconds are. Example: 3725000 ms gives "01:02:05".
      */
-    public static String getTimeForTrackFormat(long j) {
-        long j2 = j / 3600000;
-        long j3 = j / 60000;
+    public static String getTimeForTrackFormat(long millis) {
+        long hours = millis / 3600000;
+        long minutes = millis / 60000;
         // Seconds are what remains after the whole minutes are removed, so they stay in 0..59.
-        long j4 = (j - (60000 * j3)) / 1000;
-        String str = (j2 < 10 ? "0" : "") + j2 + ":";
-        String str2 = (str + (j3 % 60 < 10 ? "0" : "")) + (j3 % 60) + ":";
-        return j4 < 10 ? str2 + "0" + j4 : str2 + j4;
+        long seconds = (millis - (60000 * minutes)) / 1000;
+        String hoursPart = (hours < 10 ? "0" : "") + hours + ":";
+        String hoursAndMinutes = (hoursPart + (minutes % 60 < 10 ? "0" : "")) + (minutes % 60) + ":";
+        return seconds < 10 ? hoursAndMinutes + "0" + seconds : hoursAndMinutes + seconds;
     }
 
     public static void hideKeyboardFrom(Context context, View view) {
@@ -130,12 +133,12 @@ public class AudioCutActivity extends AppCompatActivity {
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
-        float f = displayMetrics.density;
+        float density = displayMetrics.density;
         float width = this.adContainerView.getWidth();
         if (width == 0.0f) {
             width = displayMetrics.widthPixels;
         }
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (width / f));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (width / density));
     }
 
     void loadInterstitialAd() {
@@ -178,8 +181,8 @@ public class AudioCutActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 128 is FLAG_KEEP_SCREEN_ON; onDestroy clears it.
-        getWindow().addFlags(128);
+        // onDestroy clears this flag.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.lay_cut_audio);
         this.context = this;
         this.adContainerView = findViewById(R.id.ad_view_container);
@@ -188,8 +191,8 @@ public class AudioCutActivity extends AppCompatActivity {
             loadBanner();
         });
         loadInterstitialAd();
-        this.videoSliceSeekBar = (VideoSliceSeekBar) findViewById(R.id.seekBar1);
-        this.videoView = (VideoView) findViewById(R.id.videoView1);
+        this.videoSliceSeekBar = findViewById(R.id.seekBar1);
+        this.videoView = findViewById(R.id.videoView1);
         this.ivScreen = findViewById(R.id.ivScreen);
         this.btnPlayVideo = findViewById(R.id.btnPlayVideo);
         this.tv_duration_count = findViewById(R.id.tv_duration_count);
@@ -197,10 +200,10 @@ public class AudioCutActivity extends AppCompatActivity {
         this.textViewRight = findViewById(R.id.right_pointer);
         this.btn_back = findViewById(R.id.btn_back);
         this.create_done = findViewById(R.id.trimbut);
-        this.progress_view = (LinearLayout) findViewById(R.id.progress_view);
-        this.tv_percentage_count = (TextView) findViewById(R.id.tv_percentage_count);
-        this.iv_stop_cropping = (LinearLayout) findViewById(R.id.iv_stop_cropping);
-        this.progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
+        this.progress_view = findViewById(R.id.progress_view);
+        this.tv_percentage_count = findViewById(R.id.tv_percentage_count);
+        this.iv_stop_cropping = findViewById(R.id.iv_stop_cropping);
+        this.progress_bar = findViewById(R.id.progress_bar);
         this.dialog_view_name = new Dialog(this);
         this.back_dialog = new Dialog(this);
         this.stop_audiocrop_dilaog = new Dialog(this);
@@ -261,7 +264,7 @@ public class AudioCutActivity extends AppCompatActivity {
             this.videoView.seekTo(200);
         } catch (Exception e) {
         }
-        this.videoView.setOnErrorListener((mediaPlayer, i, i2) -> {
+        this.videoView.setOnErrorListener((mediaPlayer, what, extra) -> {
             Toast.makeText(getApplicationContext(), "Audio Player Not Supproting", Toast.LENGTH_SHORT).show();
             return true;
         });
@@ -354,7 +357,7 @@ public class AudioCutActivity extends AppCompatActivity {
         private boolean alreadyStarted = false;
         private final Runnable observerWork = () -> startVideoProgressObserving();
 
-        @Override // android.os.Handler
+        @Override
         public void handleMessage(Message message) {
             // Cleared first so the delayed runnable can re-arm the next poll through
             // startVideoProgressObserving.
@@ -398,18 +401,18 @@ public class AudioCutActivity extends AppCompatActivity {
             if (time > 0) {
                 try {
                     int start = videoPlayerState.getStart();
-                    int stop = videoPlayerState.getStop() - start;
+                    int sliceLength = videoPlayerState.getStop() - start;
                     // Progress percent is elapsed encode time times 100 divided by the selected
-                    // span, rounded with mode 4 (HALF_UP) to a whole number. Example: time 4500 ms
+                    // span, rounded half up to a whole number. Example: time 4500 ms
                     // over a 9000 ms slice gives 50. A zero span makes divide throw, which the
                     // catch swallows, so the bar stays unchanged.
-                    String valueOf = new BigDecimal(time).multiply(new BigDecimal(100)).divide(new BigDecimal(stop), 0, 4).toString();
+                    String percentage = new BigDecimal(time).multiply(new BigDecimal(100)).divide(new BigDecimal(sliceLength), 0, RoundingMode.HALF_UP).toString();
                     // Values above 100 are skipped, since encode time can run past the span at the
                     // tail; the bar never exceeds 100.
-                    if (Integer.parseInt(valueOf) <= 100) {
+                    if (Integer.parseInt(percentage) <= 100) {
                         runOnUiThread(() -> {
-                            tv_percentage_count.setText(valueOf + " %");
-                            progress_bar.setProgress(Integer.parseInt(valueOf));
+                            tv_percentage_count.setText(percentage + " %");
+                            progress_bar.setProgress(Integer.parseInt(percentage));
                         });
                     }
                 } catch (Exception e) {
@@ -421,27 +424,26 @@ public class AudioCutActivity extends AppCompatActivity {
     public void show_name_dialog() {
         this.dialog_view_name.setCancelable(true);
         this.dialog_view_name.setContentView(R.layout.dialog_savefile_name);
-        this.nameview_audio = (LinearLayout) this.dialog_view_name.findViewById(R.id.nameview);
-        this.iv_reset_et = (LinearLayout) this.dialog_view_name.findViewById(R.id.iv_reset_et);
-        this.cancelnamedialog_audio = (LinearLayout) this.dialog_view_name.findViewById(R.id.cancelnamedialog);
-        this.et_audio_title = (EditText) this.dialog_view_name.findViewById(R.id.et_video_title);
-        this.crop_audio_start = (LinearLayout) this.dialog_view_name.findViewById(R.id.crop_video_start);
-        final TextView textView = (TextView) this.dialog_view_name.findViewById(R.id.tv_title_file);
-        final TextView textView2 = (TextView) this.dialog_view_name.findViewById(R.id.tv_crop_title);
-        textView.setText("Audio File Name");
-        textView2.setText("Crop Audio");
+        this.nameview_audio = this.dialog_view_name.findViewById(R.id.nameview);
+        this.iv_reset_et = this.dialog_view_name.findViewById(R.id.iv_reset_et);
+        this.cancelnamedialog_audio = this.dialog_view_name.findViewById(R.id.cancelnamedialog);
+        this.et_audio_title = this.dialog_view_name.findViewById(R.id.et_video_title);
+        this.crop_audio_start = this.dialog_view_name.findViewById(R.id.crop_video_start);
+        final TextView tv_title_file = this.dialog_view_name.findViewById(R.id.tv_title_file);
+        final TextView tv_crop_title = this.dialog_view_name.findViewById(R.id.tv_crop_title);
+        tv_title_file.setText("Audio File Name");
+        tv_crop_title.setText("Crop Audio");
         // "hh" is the 12-hour clock with no AM/PM marker, so names taken twelve hours apart can
         // clash; check_file_already_exists catches that.
         String time = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
         this.et_audio_title.setText(getResources().getString(R.string.cropaudio_prefix) + time);
         this.et_audio_title.setCursorVisible(true);
         this.et_audio_title.requestFocus();
-        EditText editText = this.et_audio_title;
-        editText.setSelection(editText.getText().length());
+        this.et_audio_title.setSelection(this.et_audio_title.getText().length());
         this.iv_reset_et.setOnClickListener((view) -> {
             AudioCutActivity.this.et_audio_title.setText("");
             AudioCutActivity.this.crop_audio_start.setEnabled(false);
-            textView2.setTextColor(AudioCutActivity.this.getResources().getColor(R.color.gray));
+            tv_crop_title.setTextColor(AudioCutActivity.this.getResources().getColor(R.color.gray));
         });
         this.cancelnamedialog_audio.setOnClickListener((view) -> {
 
@@ -455,32 +457,31 @@ public class AudioCutActivity extends AppCompatActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() == 0) {
                     AudioCutActivity.this.crop_audio_start.setEnabled(false);
-                    textView2.setTextColor(AudioCutActivity.this.getResources().getColor(R.color.gray));
+                    tv_crop_title.setTextColor(AudioCutActivity.this.getResources().getColor(R.color.gray));
                     return;
                 }
                 AudioCutActivity.this.crop_audio_start.setEnabled(true);
-                textView2.setTextColor(AudioCutActivity.this.getResources().getColor(R.color.white));
+                tv_crop_title.setTextColor(AudioCutActivity.this.getResources().getColor(R.color.white));
             }
         });
-        this.et_audio_title.setOnEditorActionListener((textView3, i, keyEvent) -> {
-            // 6 is IME_ACTION_DONE and 1073741824 is IME_FLAG_NO_ENTER_ACTION; any other editor
-            // action falls through to default handling.
-            if (i != 6 && i != 1073741824) {
+        this.et_audio_title.setOnEditorActionListener((textView, actionId, keyEvent) -> {
+            // Any other editor action falls through to default handling.
+            if (actionId != EditorInfo.IME_ACTION_DONE && actionId != EditorInfo.IME_FLAG_NO_ENTER_ACTION) {
                 return false;
             }
             if (AudioCutActivity.this.et_audio_title.getText().toString().isEmpty()) {
                 AudioCutActivity.this.crop_audio_start.setEnabled(false);
-                textView2.setTextColor(AudioCutActivity.this.getResources().getColor(R.color.gray));
+                tv_crop_title.setTextColor(AudioCutActivity.this.getResources().getColor(R.color.gray));
             } else {
                 AudioCutActivity.this.et_audio_title.clearFocus();
-                ((InputMethodManager) textView3.getContext().getSystemService("input_method")).hideSoftInputFromWindow(textView3.getWindowToken(), 0);
+                ((InputMethodManager) textView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(textView.getWindowToken(), 0);
                 AudioCutActivity.this.ready_for_crop();
             }
             return true;
@@ -488,22 +489,21 @@ public class AudioCutActivity extends AppCompatActivity {
         this.crop_audio_start.setOnClickListener(view -> ready_for_crop());
         this.dialog_view_name.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 255, 255, 255)));
         this.dialog_view_name.show();
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; these are set after show() so
-        // the window exists.
-        this.dialog_view_name.getWindow().setLayout(-1, -2);
-        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(2, 0);
+        // The size is set after show() so the window exists.
+        this.dialog_view_name.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
     public void stop_audiocrop_dialog() {
         this.stop_audiocrop_dilaog.setCancelable(true);
         this.stop_audiocrop_dilaog.setContentView(R.layout.dialog_stop_cropping);
-        LinearLayout linearLayout = (LinearLayout) this.stop_audiocrop_dilaog.findViewById(R.id.btn_no);
-        TextView textView = (TextView) this.stop_audiocrop_dilaog.findViewById(R.id.tv_title);
-        LinearLayout linearLayout2 = (LinearLayout) this.stop_audiocrop_dilaog.findViewById(R.id.btn_yes);
-        TextView textView2 = (TextView) this.stop_audiocrop_dilaog.findViewById(R.id.txt2);
-        textView.setText("Stop Process");
-        textView2.setText("Are you sure you want to stop Cropping audio ?");
-        linearLayout2.setOnClickListener(view -> {
+        LinearLayout btn_no = this.stop_audiocrop_dilaog.findViewById(R.id.btn_no);
+        TextView tv_title = this.stop_audiocrop_dilaog.findViewById(R.id.tv_title);
+        LinearLayout btn_yes = this.stop_audiocrop_dilaog.findViewById(R.id.btn_yes);
+        TextView txt2 = this.stop_audiocrop_dilaog.findViewById(R.id.txt2);
+        tv_title.setText("Stop Process");
+        txt2.setText("Are you sure you want to stop Cropping audio ?");
+        btn_yes.setOnClickListener(view -> {
             try {
                 if (AudioCutActivity.this.cutAudioTask != null) {
                     AudioCutActivity.this.cutAudioTask.cancel(true);
@@ -526,15 +526,15 @@ public class AudioCutActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(AudioCutActivity.this, R.color.white));
         });
-        linearLayout.setOnClickListener(view -> AudioCutActivity.this.stop_audiocrop_dilaog.dismiss());
-        this.stop_audiocrop_dilaog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        btn_no.setOnClickListener(view -> AudioCutActivity.this.stop_audiocrop_dilaog.dismiss());
+        this.stop_audiocrop_dilaog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.stop_audiocrop_dilaog.show();
-        this.stop_audiocrop_dilaog.getWindow().setLayout(-1, -2);
+        this.stop_audiocrop_dilaog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    public void deleteTmpFile(String str) {
+    public void deleteTmpFile(String path) {
         try {
-            File file = new File(str);
+            File file = new File(path);
             if (file.exists()) {
                 file.delete();
             }
@@ -545,13 +545,13 @@ public class AudioCutActivity extends AppCompatActivity {
     public void show_back_dialog() {
         this.back_dialog.setCancelable(true);
         this.back_dialog.setContentView(R.layout.dialog_back);
-        LinearLayout linearLayout = (LinearLayout) this.back_dialog.findViewById(R.id.btn_no);
-        LinearLayout linearLayout2 = (LinearLayout) this.back_dialog.findViewById(R.id.btn_yes);
-        linearLayout.setOnClickListener(view -> {
+        LinearLayout btn_no = this.back_dialog.findViewById(R.id.btn_no);
+        LinearLayout btn_yes = this.back_dialog.findViewById(R.id.btn_yes);
+        btn_no.setOnClickListener(view -> {
             AudioCutActivity.this.back_dialog.dismiss();
             AudioCutActivity.this.is_back_pressed = false;
         });
-        linearLayout2.setOnClickListener(view -> {
+        btn_yes.setOnClickListener(view -> {
             AudioCutActivity.this.back_dialog.dismiss();
             AudioCutActivity.this.is_back_pressed = true;
             showInterstitialAd();
@@ -559,13 +559,13 @@ public class AudioCutActivity extends AppCompatActivity {
         });
         this.back_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 255, 255, 255)));
         this.back_dialog.show();
-        this.back_dialog.getWindow().setLayout(-1, -2);
+        this.back_dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    public void crop_audio(String str) {
+    public void crop_audio(String name) {
         createappfolder();
         // The output goes to app_folder/sub_folder_audio/<name><extension in lower case>.
-        this.Output = new StorageUtils(this).getCreateStorageDirectoryPath(getResources().getString(R.string.app_folder) + File.separator + getResources().getString(R.string.sub_folder_audio)) + File.separator + str + this.fileextanstion.toLowerCase();
+        this.Output = new StorageUtils(this).getCreateStorageDirectoryPath(getResources().getString(R.string.app_folder) + File.separator + getResources().getString(R.string.sub_folder_audio)) + File.separator + name + this.fileextanstion.toLowerCase();
         perform_crop_funcationality_audio();
     }
 
@@ -573,27 +573,26 @@ public class AudioCutActivity extends AppCompatActivity {
         // Start and length are cut to whole seconds by integer division before going to ffmpeg.
         // Example: left 2700 ms and right 9300 ms give "-ss 2" and "-t 7" (9 minus 2), not the 6.6
         // s the slider shows.
-        String str = "" + (this.startVTime / 1000);
-        String str2 = "" + ((this.endVTime / 1000) - (this.startVTime / 1000));
+        String startSeconds = "" + (this.startVTime / 1000);
+        String lengthSeconds = "" + ((this.endVTime / 1000) - (this.startVTime / 1000));
         // "-ss" sits before "-i", so ffmpeg seeks the input before decoding; with "-acodec copy"
         // the audio is not re-encoded, so the cut lands on the nearest packet boundary. "-y"
         // overwrites an existing output file.
-        String[] arguments = new String[]{"-y", "-hide_banner", "-ss", str, "-i", this.videopath, "-t", str2, "-acodec", "copy", "-preset", "medium", this.Output};
+        String[] arguments = new String[]{"-y", "-hide_banner", "-ss", startSeconds, "-i", this.videopath, "-t", lengthSeconds, "-acodec", "copy", "-preset", "medium", this.Output};
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.bg_compression_view_color));
-        CutAudioTask cutAudioTask = new CutAudioTask(arguments);
-        this.cutAudioTask = cutAudioTask;
-        cutAudioTask.execute(new Void[0]);
+        this.cutAudioTask = new CutAudioTask(arguments);
+        this.cutAudioTask.execute();
     }
 
     public void ready_for_crop() {
         hideKeyboardFrom(this, this.et_audio_title);
-        String obj = this.et_audio_title.getText().toString();
-        if (!obj.isEmpty()) {
+        String name = this.et_audio_title.getText().toString();
+        if (!name.isEmpty()) {
             // Names with spaces are rejected, because the name becomes part of the output path.
-            if (obj.contains(" ")) {
+            if (name.contains(" ")) {
                 this.et_audio_title.setError("Check file name");
                 return;
             } else if (check_file_already_exists(this.et_audio_title)) {
@@ -603,7 +602,7 @@ public class AudioCutActivity extends AppCompatActivity {
                 this.dialog_view_name.dismiss();
                 // The 200 ms delay lets the dialog and keyboard close before the progress view and
                 // the task start.
-                new Handler().postDelayed(() -> AudioCutActivity.this.crop_audio(obj), 200L);
+                new Handler().postDelayed(() -> AudioCutActivity.this.crop_audio(name), 200L);
                 return;
             }
         }
@@ -614,9 +613,9 @@ public class AudioCutActivity extends AppCompatActivity {
      * This sets Output as a side effect; crop_audio builds the same path again.
      */
     public boolean check_file_already_exists(EditText editText) {
-        String obj = editText.getText().toString();
+        String name = editText.getText().toString();
         createappfolder();
-        this.Output = new StorageUtils(this).getCreateStorageDirectoryPath(getResources().getString(R.string.app_folder) + File.separator + getResources().getString(R.string.sub_folder_audio)) + File.separator + obj + this.fileextanstion.toLowerCase();
+        this.Output = new StorageUtils(this).getCreateStorageDirectoryPath(getResources().getString(R.string.app_folder) + File.separator + getResources().getString(R.string.sub_folder_audio)) + File.separator + name + this.fileextanstion.toLowerCase();
         return new File(this.Output).exists();
     }
 
@@ -627,7 +626,7 @@ public class AudioCutActivity extends AppCompatActivity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onPause() {
         if (this.adView != null) {
             this.adView.pause();
@@ -640,7 +639,7 @@ public class AudioCutActivity extends AppCompatActivity {
         super.onPause();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onDestroy() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (this.adView != null) {
@@ -649,7 +648,7 @@ public class AudioCutActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onResume() {
         if (this.adView != null) {
             this.adView.resume();
@@ -675,7 +674,7 @@ public class AudioCutActivity extends AppCompatActivity {
         super.onResume();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         // While cropping, Back asks to stop first. Otherwise it closes the name dialog, then asks
         // for confirmation; is_back_pressed lets the second call really leave.
@@ -696,14 +695,14 @@ public class AudioCutActivity extends AppCompatActivity {
         }
     }
 
-    public void ThumbVideo(String s) {
+    public void ThumbVideo(String path) {
         // Looks for a MediaStore row whose path contains the given string, newest first, to get
         // the album art. managedQuery ties the cursor to this activity's lifecycle.
         Cursor cursor = managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{"_id", "_data", "_display_name", "_size", "duration", "date_added", "album", "album_id"},
-                "_data  like ?", new String[]{"%" + s + "%"}, " _id DESC");
+                "_data  like ?", new String[]{"%" + path + "%"}, " _id DESC");
         if (cursor.moveToFirst()) {
-            Long albumId = cursor.getLong(cursor.getColumnIndexOrThrow("album_id"));
+            long albumId = cursor.getLong(cursor.getColumnIndexOrThrow("album_id"));
             Uri uri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
             try {
                 ivScreen.setImageURI(uri);
@@ -720,15 +719,15 @@ public class AudioCutActivity extends AppCompatActivity {
         String command;
         String[] arguments;
 
-        public CutAudioTask(String str) {
-            this.command = str;
+        public CutAudioTask(String command) {
+            this.command = command;
         }
 
         public CutAudioTask(String[] args) {
             this.arguments = args;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPreExecute() {
             AudioCutActivity.this.progress_view.setVisibility(View.VISIBLE);
             AudioCutActivity.this.tv_percentage_count.setText("0 %");
@@ -736,7 +735,7 @@ public class AudioCutActivity extends AppCompatActivity {
             AudioCutActivity.this.ffmpef_run();
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected Boolean doInBackground(Void... voidArr) {
             if (this.arguments != null) {
                 return FFmpeg.execute(this.arguments) == 0;
@@ -744,15 +743,15 @@ public class AudioCutActivity extends AppCompatActivity {
             return FFmpeg.execute(this.command) == 0;
         }
 
-        @Override // android.os.AsyncTask
-        protected void onPostExecute(Boolean bool) {
+        @Override
+        protected void onPostExecute(Boolean success) {
             AudioCutActivity.this.progress_view.setVisibility(View.GONE);
             Config.enableLogCallback(null);
             Config.enableStatisticsCallback(null);
             // Callbacks are detached and FFmpeg.cancel() is called after every run, successful or
             // not.
             FFmpeg.cancel();
-            if (bool) {
+            if (success) {
                 Intent intent = new Intent(AudioCutActivity.this, AudioPreviewActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("audio_path", AudioCutActivity.this.Output);
@@ -760,9 +759,8 @@ public class AudioCutActivity extends AppCompatActivity {
                 bundle.putBoolean("is_from_audio_convert", true);
                 intent.putExtras(bundle);
                 AudioCutActivity.this.startActivity(intent);
-                // -1 is RESULT_OK; the caller gets it as this activity finishes after opening the
-                // preview.
-                AudioCutActivity.this.setResult(-1);
+                // The caller gets it as this activity finishes after opening the preview.
+                AudioCutActivity.this.setResult(RESULT_OK);
                 AudioCutActivity.this.finish();
                 showInterstitialAd();
             } else {
