@@ -16,7 +16,7 @@ import com.video.trimmercutter.intefaces.OnRateusClicked;
 public class Appraterclass {
 
     public static void app_launched(Activity activity, int layout, int neverId, int laterId, int nowId, OnRateusClicked onRateusClicked) {
-        SharedPreferences prefs = activity.getSharedPreferences("app_rater", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("app_rater", Activity.MODE_PRIVATE);
         long now = System.currentTimeMillis();
         SharedPreferences.Editor editor = prefs.edit();
         if (prefs.getLong("first_launch_date_time", 0) == 0) {

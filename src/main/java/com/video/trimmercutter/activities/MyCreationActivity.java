@@ -186,9 +186,9 @@ public class MyCreationActivity extends FragmentActivity {
             View child = parent.getChildAt(i);
             child.requestLayout();
             View v = LayoutInflater.from(this).inflate(R.layout.tab_view, null);
-            tabname = (TextView) v.findViewById(R.id.tabname);
-            lineview = (View) v.findViewById(R.id.lineview);
-            view_not_selected = (View) v.findViewById(R.id.view_not_selected);
+            tabname = v.findViewById(R.id.tabname);
+            lineview = v.findViewById(R.id.lineview);
+            view_not_selected = v.findViewById(R.id.view_not_selected);
             // The initial indicator state assumes tab 0 starts selected; the listener below
             // updates it on later changes.
             if (i == 0) {
@@ -212,8 +212,8 @@ public class MyCreationActivity extends FragmentActivity {
             public void onTabSelected(TabLayout.Tab pos) {
                 View v = pos.getCustomView();
                 v.requestLayout();
-                View ll = (View) v.findViewById(R.id.lineview);
-                View ll1 = (View) v.findViewById(R.id.view_not_selected);
+                View ll = v.findViewById(R.id.lineview);
+                View ll1 = v.findViewById(R.id.view_not_selected);
                 ll.setVisibility(View.VISIBLE);
                 ll1.setVisibility(View.GONE);
             }
@@ -222,8 +222,8 @@ public class MyCreationActivity extends FragmentActivity {
             public void onTabUnselected(TabLayout.Tab pos) {
                 View v = pos.getCustomView();
                 v.requestLayout();
-                View ll = (View) v.findViewById(R.id.lineview);
-                View ll1 = (View) v.findViewById(R.id.view_not_selected);
+                View ll = v.findViewById(R.id.lineview);
+                View ll1 = v.findViewById(R.id.view_not_selected);
                 ll.setVisibility(View.GONE);
                 ll1.setVisibility(View.VISIBLE);
             }
@@ -235,9 +235,9 @@ public class MyCreationActivity extends FragmentActivity {
     }
 
     private void FindbyId() {
-        btnBack = (LinearLayout) findViewById(R.id.btnBack);
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        btnBack = findViewById(R.id.btnBack);
+        viewPager = findViewById(R.id.pager);
+        tabLayout = findViewById(R.id.tabs);
 
         btnBack.setOnClickListener((view) -> onBackPressed());
     }

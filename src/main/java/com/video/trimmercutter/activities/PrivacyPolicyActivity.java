@@ -18,8 +18,8 @@ public class PrivacyPolicyActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
 
-        wbPrivacyPolicy = (WebView) findViewById(R.id.privacypolicyweb);
-        imageViewBack = (LinearLayout) findViewById(R.id.back);
+        wbPrivacyPolicy = findViewById(R.id.privacypolicyweb);
+        imageViewBack = findViewById(R.id.back);
 
         WebSettings webSettings = wbPrivacyPolicy.getSettings();
         // JavaScript runs only in the bundled asset page loaded below.

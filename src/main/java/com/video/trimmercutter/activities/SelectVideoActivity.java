@@ -165,27 +165,27 @@ public class SelectVideoActivity extends AppCompatActivity implements View.OnCli
         });
 
 
-        btnBack = (LinearLayout) findViewById(R.id.btnBack);
-        progress_all_videos = (ProgressBar) findViewById(R.id.progress_all_videos);
-        fl_videolist = (FrameLayout) findViewById(R.id.fl_videolist);
-        fl_empty_videolist = (FrameLayout) findViewById(R.id.fl_empty_videolist);
-        ll_actionbarview = (LinearLayout) findViewById(R.id.ll_actionbarview);
-        ll_main_view = (LinearLayout) findViewById(R.id.ll_main_view);
-        iv_sort = (LinearLayout) findViewById(R.id.iv_sort);
+        btnBack = findViewById(R.id.btnBack);
+        progress_all_videos = findViewById(R.id.progress_all_videos);
+        fl_videolist = findViewById(R.id.fl_videolist);
+        fl_empty_videolist = findViewById(R.id.fl_empty_videolist);
+        ll_actionbarview = findViewById(R.id.ll_actionbarview);
+        ll_main_view = findViewById(R.id.ll_main_view);
+        iv_sort = findViewById(R.id.iv_sort);
 
-        iv_browse = (LinearLayout) findViewById(R.id.iv_browse);
-        iv_browse_empty = (LinearLayout) findViewById(R.id.iv_browse_empty);
-        iv_search = (LinearLayout) findViewById(R.id.iv_search);
-        rv_all_videos = (RecyclerView) findViewById(R.id.VideogridView);
+        iv_browse = findViewById(R.id.iv_browse);
+        iv_browse_empty = findViewById(R.id.iv_browse_empty);
+        iv_search = findViewById(R.id.iv_search);
+        rv_all_videos = findViewById(R.id.VideogridView);
 
         //search view
 
-        ll_search_view = (LinearLayout) findViewById(R.id.ll_search_view);
-        iv_back_search_view = (LinearLayout) findViewById(R.id.iv_back_search_view);
-        et_search_video = (EditText) findViewById(R.id.et_search_video);
-        ll_close_search = (LinearLayout) findViewById(R.id.ll_close_search);
-        rv_search_filter = (RecyclerView) findViewById(R.id.rv_search_filter);
-        tv_empty_searchview = (TextView) findViewById(R.id.tv_empty_searchview);
+        ll_search_view = findViewById(R.id.ll_search_view);
+        iv_back_search_view = findViewById(R.id.iv_back_search_view);
+        et_search_video = findViewById(R.id.et_search_video);
+        ll_close_search = findViewById(R.id.ll_close_search);
+        rv_search_filter = findViewById(R.id.rv_search_filter);
+        tv_empty_searchview = findViewById(R.id.tv_empty_searchview);
 
 
         prefs = getSharedPreferences("video_cut_service", MODE_PRIVATE);

@@ -61,8 +61,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
      */
     public Runnable updateTimeTask = new Runnable() {
         public void run() {
-            VideoView videoView = vvScreen;
-            seekVideo.setProgress(videoView.getCurrentPosition());
+            seekVideo.setProgress(vvScreen.getCurrentPosition());
             tvStartVideo.setText(check_current_video_position(vvScreen.getCurrentPosition()));
             seekVideo.setMax(vvScreen.getDuration());
             mHandler.postDelayed(this, 100L);
@@ -78,11 +77,10 @@ public class VideoPreviewActivity extends AppCompatActivity {
      */
     Runnable seekrunnable = new Runnable() {
         public void run() {
-            VideoView videoView = vvScreen;
-            if (videoView.isPlaying()) {
+            if (vvScreen.isPlaying()) {
                 int mCurrentPosition = vvScreen.getCurrentPosition();
                 seekVideo.setProgress(mCurrentPosition);
-                tvStartVideo.setText(formatTimeUnit((long) mCurrentPosition));
+                tvStartVideo.setText(formatTimeUnit(mCurrentPosition));
                 if (mCurrentPosition == duration) {
                     seekVideo.setProgress(0);
                     tvStartVideo.setText("00:00");
@@ -95,7 +93,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             }
 
             seekVideo.setProgress(duration);
-            tvStartVideo.setText(formatTimeUnit((long) duration));
+            tvStartVideo.setText(formatTimeUnit(duration));
             handler.removeCallbacks(seekrunnable);
         }
     };
@@ -105,11 +103,11 @@ public class VideoPreviewActivity extends AppCompatActivity {
         public void onClick(View v) {
             // mLastClickTime is shared with the delete button, so a tap on either within 300 ms of
             // the last tap on the other is also ignored.
-            long SystemClockrn = SystemClock.uptimeMillis();
-            long cout = SystemClockrn - mLastClickTime;
-            mLastClickTime = SystemClockrn;
+            long now = SystemClock.uptimeMillis();
+            long elapsedMillis = now - mLastClickTime;
+            mLastClickTime = now;
             // Ignore rapid repeated taps
-            if (cout > 300L) {
+            if (elapsedMillis > 300L) {
                 pause_video();
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, ctx.getResources().getString(R.string.app_name));
@@ -141,10 +139,10 @@ public class VideoPreviewActivity extends AppCompatActivity {
     View.OnClickListener onclickDelebtn = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            long SystemClockrn = SystemClock.uptimeMillis();
-            long cout = SystemClockrn - mLastClickTime;
-            mLastClickTime = SystemClockrn;
-            if (cout > 300L) {
+            long now = SystemClock.uptimeMillis();
+            long elapsedMillis = now - mLastClickTime;
+            mLastClickTime = now;
+            if (elapsedMillis > 300L) {
                 pause_video();
                 final Dialog dialog = new Dialog(ctx);
                 dialog.setCancelable(true);
@@ -175,14 +173,13 @@ public class VideoPreviewActivity extends AppCompatActivity {
      * Formats milliseconds as mm:ss with minutes not wrapped at 60, e.g. 125000 gives "02:05" and
      * 3725000 gives "62:05".
      */
-    public static String formatTimeUnit(long j) throws ParseException {
-        return String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(j)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(j) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(j)))});
+    public static String formatTimeUnit(long millis) throws ParseException {
+        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis), TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
     }
 
     @Override
     public void onDestroy() {
         mHandler.removeCallbacks(updateTimeTask);
-        AdView adView = this.adView;
         if (adView != null) {
             adView.destroy();
         }
@@ -272,7 +269,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
         });
         seekVideo.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             // Stop the polling while the user drags, so the timer does not overwrite the thumb
@@ -446,7 +443,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     }
 
     public void show_rate_us_dialog() {
-        prefs = getSharedPreferences("app_rater", 0);
+        prefs = getSharedPreferences("app_rater", MODE_PRIVATE);
         int total_launch_count = prefs.getInt("total_launch_count", 1);
         int never_count = prefs.getInt("never_count", 1);
         int rate_count = prefs.getInt("rate_count", 1);

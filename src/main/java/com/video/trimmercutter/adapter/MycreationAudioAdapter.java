@@ -187,9 +187,9 @@ public class MycreationAudioAdapter extends RecyclerView.Adapter<MycreationAudio
         // Taps on share closer than 300 ms after the previous one are ignored; the first ever tap
         // passes because mLastClickTime starts at 0.
         holder.ll_share.setOnClickListener(v -> {
-            long SystemClick = SystemClock.uptimeMillis();
-            long elapsedMillis = SystemClick - mLastClickTime;
-            mLastClickTime = SystemClick;
+            long now = SystemClock.uptimeMillis();
+            long elapsedMillis = now - mLastClickTime;
+            mLastClickTime = now;
             if (elapsedMillis > 300) {
                 onselectedpath.on_selected_positin_path(videopath);
             }

@@ -211,15 +211,15 @@ public class MycreationVideoAdapter extends RecyclerView.Adapter<MycreationVideo
         });
 
         holder.ll_share.setOnClickListener(v -> {
-            long SystemClocktime = SystemClock.uptimeMillis();
+            long now = SystemClock.uptimeMillis();
             // Clicks on the share area within 300 ms of the previous one are dropped, measured
             // with uptimeMillis so wall-clock changes have no effect. mLastClickTime is updated
             // even when a click is dropped, so rapid repeated taps keep extending the quiet
             // window.
-            if (SystemClocktime - mLastClickTime > 300) {
+            if (now - mLastClickTime > 300) {
                 onselectedpath.on_selected_positin_path(path);
             }
-            mLastClickTime = SystemClocktime;
+            mLastClickTime = now;
         });
 
 

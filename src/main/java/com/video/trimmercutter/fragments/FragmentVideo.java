@@ -277,16 +277,16 @@ public class FragmentVideo extends Fragment {
         // null if the fragment is detached.
         context = getActivity();
 
-        tv_video_count_for_delete = (TextView) view.findViewById(R.id.tv_video_count_for_delete);
-        fl_selection_view = (LinearLayout) view.findViewById(R.id.fl_selection_view);
-        iv_select_all_creation_videos = (ImageView) view.findViewById(R.id.iv_select_all_creation_videos);
-        ll_delete_videos = (LinearLayout) view.findViewById(R.id.ll_delete_videos);
-        fl_bottom_view_selection = (LinearLayout) view.findViewById(R.id.fl_bottom_view_selection);
-        fl_message_view_video = (LinearLayout) view.findViewById(R.id.fl_message_view_video);
-        progress_loaded = (ProgressBar) view.findViewById(R.id.progress_loaded);
-        rv_videolist = (RecyclerView) view.findViewById(R.id.listview);
-        fl_view_empty = (FrameLayout) view.findViewById(R.id.fl_view_empty);
-        fl_view_not_empty = (FrameLayout) view.findViewById(R.id.fl_view_not_empty);
+        tv_video_count_for_delete = view.findViewById(R.id.tv_video_count_for_delete);
+        fl_selection_view = view.findViewById(R.id.fl_selection_view);
+        iv_select_all_creation_videos = view.findViewById(R.id.iv_select_all_creation_videos);
+        ll_delete_videos = view.findViewById(R.id.ll_delete_videos);
+        fl_bottom_view_selection = view.findViewById(R.id.fl_bottom_view_selection);
+        fl_message_view_video = view.findViewById(R.id.fl_message_view_video);
+        progress_loaded = view.findViewById(R.id.progress_loaded);
+        rv_videolist = view.findViewById(R.id.listview);
+        fl_view_empty = view.findViewById(R.id.fl_view_empty);
+        fl_view_not_empty = view.findViewById(R.id.fl_view_not_empty);
 
 
         // Toggles select-all: if every loaded item is already selected, everything is cleared and
@@ -338,13 +338,13 @@ public class FragmentVideo extends Fragment {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.delete_dialog);
 
-        LinearLayout btn_no = (LinearLayout) dialog.findViewById(R.id.btn_no);
+        LinearLayout btn_no = dialog.findViewById(R.id.btn_no);
 
         btn_no.setOnClickListener(v -> dialog.dismiss());
 
 
-        LinearLayout btn_yes = (LinearLayout) dialog.findViewById(R.id.btn_yes);
-        TextView txt2 = (TextView) dialog.findViewById(R.id.txt2);
+        LinearLayout btn_yes = dialog.findViewById(R.id.btn_yes);
+        TextView txt2 = dialog.findViewById(R.id.txt2);
 
         if (MycreationVideoAdapter.delete_videolist_creation.size() > 1) {
             txt2.setText("Do you want to delete " + String.valueOf(MycreationVideoAdapter.delete_videolist_creation.size()) + " videos ?");
