@@ -93,7 +93,7 @@ public class AudioCutActivity extends AppCompatActivity {
 
 
     private InterstitialAd mInterstitialAd;
-    Boolean plypush = false;
+    boolean plypush = false;
     long startVTime;
     private VideoPlayerState videoPlayerState = new VideoPlayerState();
 
@@ -231,7 +231,7 @@ public class AudioCutActivity extends AppCompatActivity {
         initVideoView();
         try {
             ThumbVideo(this.videopath);
-        } catch (Exception e2) {
+        } catch (Exception ignored) {
         }
         this.btnPlayVideo.setOnClickListener(view -> {
             if (!plypush) {
@@ -538,7 +538,7 @@ public class AudioCutActivity extends AppCompatActivity {
             if (file.exists()) {
                 file.delete();
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 

@@ -96,7 +96,7 @@ public class VideoCutActivity extends AppCompatActivity
     public Uri uri_videoplay;
      TextView trimButton;
     String path = null;
-    Boolean plypush = Boolean.FALSE;
+    boolean plypush = false;
     String TAG = "adsLog";
 
     class TrimTask extends AsyncTask<Void, Void, Boolean> {
@@ -344,7 +344,7 @@ public class VideoCutActivity extends AppCompatActivity
         try {
             this.selectedvideouri = Uri.parse(getIntent().getExtras().get("videofilename").toString());
             this.uri_videoplay = FileProvider.getUriForFile(this.context, context.getPackageName() + ".provider", new File(getIntent().getExtras().get("videofilename").toString()));
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
         this.path = this.selectedvideouri.toString();
         this.videoPlayerState.setFilename(this.path);
@@ -537,7 +537,7 @@ public class VideoCutActivity extends AppCompatActivity
                 Config.enableStatisticsCallback(null);
                 FFmpeg.cancel();
 
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
             deleteTmpFile(outputpath);
             this.progress_view.setVisibility(View.GONE);
@@ -561,7 +561,7 @@ public class VideoCutActivity extends AppCompatActivity
             if (file.exists()) {
                 file.delete();
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -653,11 +653,11 @@ public class VideoCutActivity extends AppCompatActivity
             // The crop view is bounded by the source width, height and rotation. Missing or
             // unparsable metadata is ignored, leaving the bounds unset.
             this.mCropVideoView.initBounds(Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)), Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)), Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)));
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
         try {
             mediaMetadataRetriever.release();
-        } catch (IOException unused) {
+        } catch (IOException ignored) {
         }
     }
 
@@ -799,7 +799,7 @@ public class VideoCutActivity extends AppCompatActivity
                 }
                 Toast.makeText(this, "Check the Video Cropping Starting annd ending position", Toast.LENGTH_SHORT).show();
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -842,9 +842,9 @@ public class VideoCutActivity extends AppCompatActivity
                                 });
 
 
-                        } catch (Exception unused) {
+                        } catch (Exception ignored) {
                         }
-                    } catch (Exception unused2) {
+                    } catch (Exception ignored) {
                     }
 
 

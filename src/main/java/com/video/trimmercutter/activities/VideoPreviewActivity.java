@@ -46,7 +46,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     private MediaMetadataRetriever retriever;
     public boolean is_rate_us_clicked = false;
     public SharedPreferences prefs;
-    Boolean isFromMain = false, isPlay = false;
+    boolean isFromMain = false, isPlay = false;
     public int stop_position;
     LinearLayout btnBack;
     TextView tvStartVideo, tvEndVideo;
